@@ -1,0 +1,199 @@
+package adil.free;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * Suggestions are fetched over the network as the user types. filter is filled by each parse;
+ * fresh is the last published set that rows display.
+ */
+public class SearchAdapter extends ArrayAdapter {
+
+	MainActivity m;
+	XmlPullParserFactory mFactory;
+	XmlPullParser mXpp;
+	List<SuggestionItem> filter;
+	List<SuggestionItem> fresh;
+	String search;
+	Pattern SPACE_PATTERN = Pattern.compile(" ", Pattern.LITERAL);
+	String ENCODING = "ISO-8859-1";
+
+	public SearchAdapter(Context context, int resource) {
+		super(context, resource);
+		m = (MainActivity) context;
+		filter = new ArrayList<>();
+		tfbold = Typeface.createFromAsset(context.getAssets(),
+                "FaberSansPro65reduced.otf");
+    }
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		if(filter.size()>position)
+			search = (filter.get(position)).getSearchSuggeston();
+
+		if (convertView == null) {
+			LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(R.layout.search_suggestion, null);
+		}
+
+		TextView tv = (TextView) convertView.findViewById(R.id.suggestion);
+		tv.setTypeface(tfbold);
+		if(fresh!=null&&fresh.size()>position)
+			tv.setText(fresh.get(position).getSearchSuggeston());
+		
+		// The listener is reattached on every bind, so a recycled row searches for its current
+		// position.
+		convertView.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				m.webObject.search(fresh.get(position).getSearchSuggeston());
+				// Relies on the fragment tagged "urlfragment" being a SearchFragment; any other
+				// type fails this cast.
+				SearchFragment editTextFragment = (SearchFragment) m.getFragmentManager().findFragmentByTag("urlfragment");
+				m.getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right, R.anim.slide_in_from_right, R.anim.slide_out_to_right)
+                        .remove(editTextFragment).commit();
+				m.unlockDrawer();
+			}
+		});
+
+		return convertView;
+	}
+
+	@Override
+	public Filter getFilter() {
+		return searchFilter;
+	}
+	
+	/**
+	 * Android runs performFiltering on a worker thread and publishResults on the UI thread.
+	 */
+	Filter searchFilter = new Filter() {
+        @Override
+        protected FilterResults performFiltering(java.lang.CharSequence constraint) 
+        {	
+			String query = constraint.toString().replaceAll(" ", "+").trim();
+			FilterResults result = new FilterResults();
+        	try 
+        	{
+        		// The trimmed constraint is encoded as UTF-8 for the request; for example "a b"
+        		// becomes "a+b".
+        		String encodedQuery = URLEncoder.encode(constraint.toString().trim(), "UTF-8");
+        		URL feedUrl = new URL("https://google.com/complete/search?q="+encodedQuery+"&output=toolbar&hl=en");
+    			URLConnection conn = feedUrl.openConnection();
+				InputStream is = conn.getInputStream();
+				try 
+				{
+					String queryYahoo = SPACE_PATTERN.matcher(query).replaceAll("+");
+					String enc = URLEncoder.encode(queryYahoo, ENCODING);
+				}
+				catch (UnsupportedEncodingException e) 
+				{
+					e.printStackTrace();
+				}
+				// The factory and parser are created once, lazily, and reused by every later
+				// filter run.
+				if(SearchAdapter.this.mFactory == null)
+				{
+					SearchAdapter.this.mFactory = XmlPullParserFactory.newInstance();
+					SearchAdapter.this.mFactory.setNamespaceAware(true);
+				}
+				if(null == SearchAdapter.this.mXpp)
+				{
+					SearchAdapter.this.mXpp = SearchAdapter.this.mFactory.newPullParser();
+				}
+				
+				// The response is read as ISO-8859-1.
+				SearchAdapter.this.mXpp.setInput(is, ENCODING);
+				int eventType = SearchAdapter.this.mXpp.getEventType();
+				int counter = 0;
+				// The list is cleared before each parse, so suggestions from earlier queries do
+				// not accumulate.
+				filter.clear();
+				while(eventType != XmlPullParser.END_DOCUMENT)
+				{
+					if(eventType == XmlPullParser.START_TAG) 
+					{
+						// Only suggestion elements count; the text is taken from their data
+						// attribute.
+						if("suggestion".equals(SearchAdapter.this.mXpp.getName()))
+						{
+							String suggestion = SearchAdapter.this.mXpp.getAttributeValue(null, "data");
+							SuggestionItem si = new SuggestionItem(suggestion);
+							filter.add(si);
+							++counter;
+            		    }
+        		    }
+					eventType = SearchAdapter.this.mXpp.next();
+        		}
+				// values is the filter list object itself, so a later run's clear also empties it.
+				result.values = (List<SuggestionItem>) filter;
+				result.count = (Integer) filter.size();
+        	} 
+			catch (MalformedURLException e) 
+			{
+        		e.printStackTrace();
+            } 
+			catch (IOException e) 
+			{
+            	e.printStackTrace();
+        	} 
+			catch (XmlPullParserException e) 
+			{
+				e.printStackTrace();
+			}
+        	return result;
+        }
+
+        @Override
+        public java.lang.CharSequence convertResultToString(Object resultValue) {
+        	SuggestionItem si = (SuggestionItem) resultValue;
+            return si.getSearchSuggeston();
+        }
+
+        
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) 
+        {
+        	fresh =(List<SuggestionItem>)(results.values);
+        	// An empty or failed result leaves the current rows in place rather than clearing
+        	// them.
+        	if(fresh != null && fresh.size()>0)
+        	{
+        		// Otherwise the adapter's own contents are replaced in full by the new
+        		// suggestions.
+        		SearchAdapter.this.clear();
+            	for(int i=0;i<fresh.size();i++)
+            	{
+					add(fresh.get(i));
+            	}
+            	notifyDataSetChanged();
+            	Log.e("sha", ""+fresh.size());
+        	}
+        }
+    };
+
+	Typeface tfbold;
+}
