@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     SearchAdapter searchAdapter;
     ShortcutDatabaseAdapter sdb;
     List<ShortcutObject> shortcutList;
-    UrlFragment urlFragment;
+    SearchFragment urlFragment;
     UrlAdapter urlAdapter;
     ImageView backward,forward,home,stopLoading,hideImg,closeFind,up,down,blurImage;
     ImageView go;
@@ -134,6 +134,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .build();
+        adView.loadAd(adRequest);
 
         // Must run before the intent is handled, because firstTab inside it creates the WebView
         // held in web.
@@ -682,7 +683,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.searchIcon:
                 SearchFragment searchFragment = new SearchFragment();
-                urlFragment = new UrlFragment();
+                urlFragment = new SearchFragment();
                 FragmentTransaction uft = getFragmentManager().beginTransaction();
                 uft.setCustomAnimations(R.anim.slide_in_from_right,R.anim.slide_out_to_right
                         ,R.anim.slide_in_from_right,R.anim.slide_out_to_right)
