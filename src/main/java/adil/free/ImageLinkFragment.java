@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,7 +114,7 @@ public class ImageLinkFragment extends Fragment implements View.OnClickListener 
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     // The file is saved under "Shadow Browser/Downloads" in public external
                     // storage. The system notification remains after completion.
-                    request.setDestinationInExternalPublicDir("/Shadow Browser" + File.separator + "Downloads", imgName);
+                    request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Shadow Browser" + File.separator + "Downloads", imgName)));
                     DownloadManager dm = (DownloadManager) mainActivity.getSystemService(Context.DOWNLOAD_SERVICE);
                     dm.enqueue(request);
 

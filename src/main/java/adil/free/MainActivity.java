@@ -765,6 +765,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 }
 
+            case R.id.hide_text:
+                if (topBar.isShown()) {
+                    hideTopBarAnimated();
+                    hide = true;
+                }
+                else {
+                    showTopBarAnimated();
+                    hide = false;
+                }
+                break;
+
             case R.id.bAddTab:
                 addNewTab();
                 break;
@@ -823,7 +834,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             progressBar = webObject.getmProgressBar();
 
             if (webObject.getProgress() < 100) {
-                progressContainer.addView(progressBar, -1);}}
+                progressContainer.addView(progressBar, -1);
+                progressBarVisible();}}
 
         webObject.onResume();
         container.addView(web, -1);
@@ -961,8 +973,10 @@ if(resultMsg !=null) {
     }
 
     public void showTopBar(){
-        // Made visible before sliding down so the animation has something to draw.
+        // Made visible, and opaque again after an animated hide, before sliding down so the
+        // animation has something to draw.
         topBar.setVisibility(View.VISIBLE);
+        topBar.setAlpha(1.0f);
         Animation animation = AnimationUtils.loadAnimation(this,R.anim.slide_down);
         topBar.startAnimation(animation);
         hideImg.setImageResource(R.drawable.ic_expand_less_black_);

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -269,7 +270,7 @@ public class WebObject {
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                     request.allowScanningByMediaScanner();
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                    request.setDestinationInExternalPublicDir("/Shadow Browser" + File.separator + "Downloads", Uri.parse(url).getLastPathSegment());
+                    request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Shadow Browser" + File.separator + "Downloads", Uri.parse(url).getLastPathSegment())));
                     DownloadManager dm = (DownloadManager) mainActivity.getSystemService(Context.DOWNLOAD_SERVICE);
                     dm.enqueue(request);
                     Intent intent = new Intent(android.content.Intent.ACTION_OPEN_DOCUMENT);
@@ -345,8 +346,9 @@ public class WebObject {
             }
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                // newProgress runs 0–100, matching setMax(100).
+                // newProgress runs 0–100, matching setMax(100). showTab reads it back.
                 mProgressBar.setProgress(newProgress);
+                setProgress(newProgress);
             }
         });
         // Every new tab starts on the bundled home page, which history and the address bar skip.
@@ -360,7 +362,7 @@ public class WebObject {
                 request.allowScanningByMediaScanner();
                 // The notification stays visible after the download completes.
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                request.setDestinationInExternalPublicDir("/Shadow Browser" + File.separator + "Downloads", Uri.parse(url).getLastPathSegment());
+                request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Shadow Browser" + File.separator + "Downloads", Uri.parse(url).getLastPathSegment())));
                 DownloadManager dm = (DownloadManager) mainActivity.getSystemService(Context.DOWNLOAD_SERVICE);
                 dm.enqueue(request);
                 Intent intent = new Intent(android.content.Intent.ACTION_OPEN_DOCUMENT);
