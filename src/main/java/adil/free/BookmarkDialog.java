@@ -85,10 +85,10 @@ public class BookmarkDialog extends DialogFragment implements AdapterView.OnItem
                 // point at the entry holding burl.
                 mainActivity.bookmarkLists.remove(getPosition);
                 mainActivity.bd.deleteRow(burl);
-                bb.notifyDataSetChanged();
                 dismiss();
                 bf = (BoomarkFragment)getActivity().getFragmentManager().findFragmentByTag("bookmark");
                 // Cases 1 to 3 expect the fragment tagged "bookmark" to be present.
+                bf.bba.notifyDataSetChanged();
                 bf.relativeLayout.removeView(bf.image);
                 break;
 

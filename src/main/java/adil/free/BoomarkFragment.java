@@ -194,7 +194,7 @@ public class BoomarkFragment extends Fragment implements View.OnClickListener, A
 
     /**
      * Imports entries off the UI thread. Every entry is stored in the database first, and only
-     * then appended to the activity's in-memory list.
+     * then, back on the UI thread, appended to the activity's in-memory list and shown.
      */
     class ImportBookmarks extends AsyncTask {
         MainActivity ma;
@@ -216,13 +216,17 @@ public class BoomarkFragment extends Fragment implements View.OnClickListener, A
                     ma.bd.insertUrlNTitle(url, bTitle);
                 }
             }
+            return null;
+        }
 
+        @Override
+        protected void onPostExecute(Object result) {
             if (bImportList != null) {
                 for (int i = 0; i < bImportList.size(); i++) {
                     ma.bookmarkLists.add(bImportList.get(i));
                 }
             }
-            return null;
+            bba.notifyDataSetChanged();
         }
     }
 

@@ -136,12 +136,12 @@ public class ShadowViewPager extends Fragment {
 	}
 
 	public void landscape() {
-		view.setBackgroundResource(R.drawable.orange);
+		view.setBackgroundResource(R.drawable.orange_land);
 
 	}
 
 	public void portrait() {
-		view.setBackgroundResource(R.drawable.orange_land);
+		view.setBackgroundResource(R.drawable.orange);
 
 	}
 

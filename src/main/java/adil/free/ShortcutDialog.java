@@ -84,8 +84,9 @@ public class ShortcutDialog extends DialogFragment implements AdapterView.OnItem
 			ma.shortcutList.remove(pos);
 			ma.sdb.deleteRow(address);
 			sf=(ShortcutFragment)getActivity().getFragmentManager().findFragmentByTag("shortcut");
-			// Requires the fragment tagged "shortcut" to be present; its blur overlay is taken out
-			// of rl before the dialog closes.
+			// Requires the fragment tagged "shortcut" to be present; its list is redrawn and its
+			// blur overlay is taken out of rl before the dialog closes.
+			sf.shortcutAdapter.notifyDataSetChanged();
 			sf.rl.removeView(sf.imageBlur);
 			this.dismiss();
 		}

@@ -88,6 +88,9 @@ public class ShortcutFragment extends Fragment implements View.OnClickListener,
 		shortList.setOnItemClickListener(this);
 		shortList.setOnItemLongClickListener(this);
 
+		shortcutBack = (Button) fragmentView.findViewById(R.id.bBack);
+		shortcutBack.setOnClickListener(this);
+
 		heading = (TextView) fragmentView.findViewById(R.id.tvshortcut);
 		baddShortcut = (Button) fragmentView.findViewById(R.id.addShortcut);
 

@@ -228,16 +228,15 @@ public class WebObject {
                         }
                     }
                 });
-                // Only non-private tabs with a real title are recorded. Index 0 keeps the newest
-                // entry first. The database row uses getUrl(), which doUpdateVisitedHistory has
-                // already set.
+                // Only non-private tabs with a real title are listed, and, as in the database,
+                // bundled asset pages are not. Index 0 keeps the newest entry first. The database
+                // row is written once, by doUpdateVisitedHistory, which keeps the cap.
                 if (!isObjectPrivate() && url!= null) {
                     if(getTitle()!=null) {
-                        if (url != null && !getTitle().contains("Loading")) {
+                        if (url != null && !getTitle().contains("Loading") && !url.contains("android_asset")) {
                             historyListA=new HistoryListA(getTitle(),url);
                             mainActivity.historyArrayList.add(0,historyListA);
                             base.notifyDataSetChanged();
-                            db.insertUrlNTitle(getUrl(), mWebview.getTitle());
                         }
                     }
                 }
