@@ -99,9 +99,10 @@ public class SearchAdapter extends ArrayAdapter {
         	try 
         	{
         		// The trimmed constraint is encoded as UTF-8 for the request; for example "a b"
-        		// becomes "a+b".
+        		// becomes "a+b". The system property suggest.url points the request at another
+        		// suggestion service.
         		String encodedQuery = URLEncoder.encode(constraint.toString().trim(), "UTF-8");
-        		URL feedUrl = new URL("https://google.com/complete/search?q="+encodedQuery+"&output=toolbar&hl=en");
+        		URL feedUrl = new URL(System.getProperty("suggest.url", "https://google.com/complete/search")+"?q="+encodedQuery+"&output=toolbar&hl=en");
     			URLConnection conn = feedUrl.openConnection();
 				InputStream is = conn.getInputStream();
 				try 

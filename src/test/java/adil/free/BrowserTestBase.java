@@ -7,8 +7,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -54,17 +52,10 @@ public abstract class BrowserTestBase {
         idle();
     }
 
-    /** The engine's events for a page the current tab loads, title included. */
+    /** The current tab loads a page, the engine's events played as the start plays them. */
     void visit(String url) {
-        WebView web = main.web;
-        web.loadUrl(url);
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onPageStarted(web, url, null);
-        client.onLoadResource(web, url);
-        client.doUpdateVisitedHistory(web, url, false);
-        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
-        client.onPageFinished(web, url);
-        idle();
+        main.web.loadUrl(url);
+        Launch.pageLoads(main.web);
     }
 
     /** Waits for work another thread hands to the main thread, such as a list filter's results. */
