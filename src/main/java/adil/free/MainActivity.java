@@ -649,8 +649,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Index -1 appends the WebView after any existing children.
         container.addView(web, -1);
         webList.add(webObject);
+        holdProgressBar();
+    }
 
-        // The progress area only ever holds the current tab's bar.
+    /**
+     * The progress area only ever holds the current tab's bar.
+     */
+    void holdProgressBar(){
         progressContainer.removeAllViews();
         progressBar = webObject.getmProgressBar();
         progressContainer.addView(progressBar, -1);
@@ -665,6 +670,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         webList.set(0,webObject);
         web = webObject.getWebview();
         container.addView(web, -1);
+        holdProgressBar();
         tabAdapter.notifyDataSetChanged();
         editTexturl.setText(" HomePage ");
     }
@@ -793,6 +799,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         web = webObject.getWebview();
         container.removeAllViews();
         container.addView(web, -1);
+        holdProgressBar();
         updateUrl("Enter Url");
 
     }

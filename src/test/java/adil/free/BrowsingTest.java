@@ -151,6 +151,13 @@ public class BrowsingTest extends BrowserTestBase {
         assertSame(loading.getmProgressBar(), main.progressContainer.getChildAt(0));
         main.showTab(finished);
         assertEquals(View.GONE, main.progressContainer.getVisibility());
+
+        click(R.id.bAddTab);
+        assertSame("a new tab's own bar", main.webObject.getmProgressBar(), main.progressContainer.getChildAt(0));
+        click(tabRow(2), R.id.close_tab);
+        click(tabRow(1), R.id.close_tab);
+        click(tabRow(0), R.id.close_tab);
+        assertSame("the fresh tab's own bar", main.webObject.getmProgressBar(), main.progressContainer.getChildAt(0));
     }
 
     // Job 7: tabs.
