@@ -14,7 +14,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -31,7 +30,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -526,12 +524,6 @@ public class BrowsingTest extends BrowserTestBase {
     }
 
     // Job 22: rotation.
-
-    private void rotate(String orientation) {
-        RuntimeEnvironment.setQualifiers(orientation);
-        controller.configurationChange(new Configuration(main.getResources().getConfiguration()));
-        idle();
-    }
 
     @Test
     public void rotationSwitchesScreenBackgroundsAndTheDevLabel() {

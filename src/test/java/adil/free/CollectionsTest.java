@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
-import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -289,11 +287,9 @@ public class CollectionsTest extends BrowserTestBase {
     @Test
     public void pagerBackgroundFollowsRotation() {
         ShadowViewPager pager = pager();
-        RuntimeEnvironment.setQualifiers("land");
-        controller.configurationChange(new Configuration(main.getResources().getConfiguration()));
+        rotate("land");
         assertEquals(R.drawable.orange_land, resId(pager.view.getBackground()));
-        RuntimeEnvironment.setQualifiers("port");
-        controller.configurationChange(new Configuration(main.getResources().getConfiguration()));
+        rotate("port");
         assertEquals(R.drawable.orange, resId(pager.view.getBackground()));
     }
 }
