@@ -104,9 +104,10 @@ public class ImageLinkFragment extends Fragment implements View.OnClickListener 
                 // fragment just closes.
                 if(mainActivity.imgdownlink.contains("http")){
                     String imgName = Uri.parse(mainActivity.imgdownlink).getLastPathSegment();
-                    // The file name is the last path segment. ".jpg" is appended unless the name
-                    // ends with ".jpg", "png" or "bmp". For example ".../photo" becomes
-                    // "photo.jpg", while ".../a.png" is kept.
+                    // The file name is the last path segment, or "image" when the address has no
+                    // path. ".jpg" is appended unless the name ends with ".jpg", "png" or "bmp".
+                    // For example ".../photo" becomes "photo.jpg", while ".../a.png" is kept.
+                    if (imgName == null) imgName = "image";
                     if(!imgName.endsWith(".jpg") && !imgName.endsWith("png") && !imgName.endsWith("bmp"))
                             imgName = imgName + ".jpg";
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(mainActivity.imgdownlink));

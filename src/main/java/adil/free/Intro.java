@@ -9,6 +9,7 @@ import android.os.Bundle;
  */
 public class Intro extends Activity{
 
+    Thread logo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -17,8 +18,8 @@ public class Intro extends Activity{
 
         // The 1500 ms wait runs off the UI thread, so the splash layout still draws. finish() sits
         // in finally, so the splash closes even if the sleep is interrupted, though MainActivity
-        // is then not started.
-        Thread logo = new Thread(new Runnable() {
+        // is then not started: onDestroy interrupts it when the splash is left early.
+        logo = new Thread(new Runnable() {
             @Override
             public void run() {
                 try{
@@ -34,5 +35,11 @@ public class Intro extends Activity{
             }
         });
         logo.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        logo.interrupt();
     }
 }

@@ -31,6 +31,7 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.HttpAuthHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -143,14 +144,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Intent intent = getIntent();
         if(intent != null){
             Uri data = intent.getData();
-            if(data != null) {
+            // Only web links are opened; other schemes, such as local files, are ignored.
+            if(data != null && URLUtil.isNetworkUrl(data.toString())) {
 
                 URL intentUrl = null;
 
                 try {
-                    // Only scheme, host and path are copied from the incoming Uri. Any query
-                    // string or fragment is not carried into the loaded address.
-                    intentUrl = new URL(data.getScheme(), data.getHost(), data.getPath());
+                    // The whole address is kept: port, query string and fragment included.
+                    intentUrl = new URL(data.toString());
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
@@ -663,9 +664,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Replaces the tab at index 0 in place, so the list size and the other tabs' positions stay
-     * the same.
+     * the same. The closed tab's WebView leaves the container.
      */
     public void closeFirstTab(){
+        container.removeView(web);
         webObject = new WebObject(false,MainActivity.this,tabAdapter,this);
         webList.set(0,webObject);
         web = webObject.getWebview();
@@ -805,12 +807,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Registers a tab without showing it; web and the container keep the current page.
+     * Registers a tab without showing it; webObject, web and the container keep the current page.
      */
     public synchronized void addOpenedTab(WebView webView,String upUrl){
-        webObject = new WebObject(false,MainActivity.this,tabAdapter,this);
-        webObject.setWebview(webView);
-        webList.add(webObject);
+        WebObject openedTab = new WebObject(false,MainActivity.this,tabAdapter,this);
+        openedTab.setWebview(webView);
+        webList.add(openedTab);
         tabAdapter.notifyDataSetChanged();
 
         // Only the padded " HomePage " label set by updateUrl and showTab matches here. The
@@ -886,15 +888,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 /**
  * The WebView sends a WebViewTransport in resultMsg.obj. Handing it the new tab's WebView and
  * sending the message makes the popup load there. The container keeps showing the previous
- * WebView.
+ * WebView, which stays the current tab.
  */
 public void onCreateWindow(Message resultMsg){
 if(resultMsg !=null) {
     WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
-    webObject = new WebObject(false,MainActivity.this,tabAdapter,this);
-    webList.add(webObject);
+    WebObject popupTab = new WebObject(false,MainActivity.this,tabAdapter,this);
+    webList.add(popupTab);
     tabAdapter.notifyDataSetChanged();
-    WebView getWeb = webObject.getWebview();
+    WebView getWeb = popupTab.getWebview();
     transport.setWebView(getWeb);
     resultMsg.sendToTarget();
     Toast.makeText(this, "New Tab Added", Toast.LENGTH_SHORT).show();
@@ -913,6 +915,7 @@ if(resultMsg !=null) {
         HistoryCursorAdapter cursorAdapter = new HistoryCursorAdapter(this,c,0);
         cursorAdapter.swapCursor(c);
         cursorAdapter.notifyDataSetChanged();
+        c.close();
     }
 
     public void lockDrawer(){
@@ -1071,8 +1074,8 @@ if(resultMsg !=null) {
 
            // The launch intent is handled in onCreate, and intentFlag is still 0 on the first
            // onResume, so the same link is not opened twice. The flag is cleared after use, so a
-           // plain resume does not reload it.
-           if (intentFlag==1) {
+           // plain resume does not reload it. As at launch, only web links are opened.
+           if (intentFlag==1 && URLUtil.isNetworkUrl(str)) {
 
                if (web.getUrl().contains("homepage.html")){
 

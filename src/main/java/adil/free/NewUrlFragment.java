@@ -66,7 +66,8 @@ public class NewUrlFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 									long id) {
-				ma.unlockDrawer();
+				// A key press on a row comes here; the row's own click loads it and closes this screen.
+				itemView.performClick();
 			}
 		});
 		// Each new view replaces the activity's urlAdapter with a fresh one holding an empty list.

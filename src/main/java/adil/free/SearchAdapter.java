@@ -130,9 +130,9 @@ public class SearchAdapter extends ArrayAdapter {
 				SearchAdapter.this.mXpp.setInput(is, ENCODING);
 				int eventType = SearchAdapter.this.mXpp.getEventType();
 				int counter = 0;
-				// The list is cleared before each parse, so suggestions from earlier queries do
-				// not accumulate.
-				filter.clear();
+				// Each parse fills a new list, so suggestions from earlier queries do not
+				// accumulate, and the list published before stays as the rows show it.
+				filter = new ArrayList<>();
 				while(eventType != XmlPullParser.END_DOCUMENT)
 				{
 					if(eventType == XmlPullParser.START_TAG) 
@@ -149,7 +149,8 @@ public class SearchAdapter extends ArrayAdapter {
         		    }
 					eventType = SearchAdapter.this.mXpp.next();
         		}
-				// values is the filter list object itself, so a later run's clear also empties it.
+				is.close();
+				// values is this run's filter list, which no later run changes.
 				result.values = (List<SuggestionItem>) filter;
 				result.count = (Integer) filter.size();
         	} 
@@ -178,11 +179,11 @@ public class SearchAdapter extends ArrayAdapter {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) 
         {
-        	fresh =(List<SuggestionItem>)(results.values);
         	// An empty or failed result leaves the current rows in place rather than clearing
-        	// them.
-        	if(fresh != null && fresh.size()>0)
+        	// them, and fresh with them.
+        	if(results.values != null && results.count>0)
         	{
+        		fresh =(List<SuggestionItem>)(results.values);
         		// Otherwise the adapter's own contents are replaced in full by the new
         		// suggestions.
         		SearchAdapter.this.clear();

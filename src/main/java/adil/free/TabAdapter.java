@@ -63,14 +63,14 @@ public class TabAdapter extends BaseAdapter{
         {
             tabHolder = (TabHolder)row.getTag();
             notifyDataSetChanged();
+        }
 
-            if (webObjectList.get(position).isObjectPrivate()) {
-                tabHolder.privateMode.setVisibility(View.VISIBLE);
+        if (webObjectList.get(position).isObjectPrivate()) {
+            tabHolder.privateMode.setVisibility(View.VISIBLE);
 
-            }
-            else {
-                tabHolder.privateMode.setVisibility(View.GONE);
-            }
+        }
+        else {
+            tabHolder.privateMode.setVisibility(View.GONE);
         }
 
        tabHolder.tabSeparator.setBackgroundColor(0xFF444444);

@@ -23,8 +23,8 @@ public class UrlAdapter extends ArrayAdapter<String>
     Typeface tf;
     int layoutResourceId;
     /**
-     * fl is the filter's working list, cleared and refilled on each filtering pass. fresh points
-     * to that same list once results are published.
+     * fl is the filter's working list, a new one on each filtering pass. fresh points to that list
+     * once results with a match are published, and is never changed after that.
      */
     List<HistoryListA> fl;
     List<HistoryListA> fresh;
@@ -72,7 +72,7 @@ public class UrlAdapter extends ArrayAdapter<String>
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainAct.editTexturl.setText(fl.get(position).getUrl());
+                mainAct.editTexturl.setText(fresh.get(position).getUrl());
                 mainAct.web.loadUrl(fresh.get(position).getUrl());
 
                 // After a pick, the "newurl" fragment is removed if present, and the drawer is
@@ -98,7 +98,7 @@ public class UrlAdapter extends ArrayAdapter<String>
 
             if(constraint != null)
             {
-                fl.clear();
+                fl = new ArrayList<>();
             }
 
 
@@ -127,12 +127,11 @@ public class UrlAdapter extends ArrayAdapter<String>
         @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
-            fresh = (List<HistoryListA>) results.values;
-
-            // An empty result leaves the previous rows shown. The adapter is cleared only when
-            // something matched.
+            // An empty result leaves the previous rows shown, and fresh with them. The adapter is
+            // cleared only when something matched.
             if (results!=null && results.count > 0)
             {
+                fresh = (List<HistoryListA>) results.values;
                 clear();
                 for (int i =0; i < fresh.size(); i++) {
                     add(fresh.get(i).getTitle());

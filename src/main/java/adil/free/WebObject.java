@@ -264,12 +264,13 @@ public class WebObject {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // The suffix test is case-sensitive and sees the whole URL, so "clip.mp4?x=1" is
                 // loaded as a page rather than downloaded. Files are named after the last path
-                // segment.
+                // segment, or "download" when the address has no path.
                 if(url.endsWith(".mp3") || url.endsWith(".mp4") ||url.endsWith(".3gp")){
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                     request.allowScanningByMediaScanner();
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                    request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Shadow Browser" + File.separator + "Downloads", Uri.parse(url).getLastPathSegment())));
+                    String fileName = Uri.parse(url).getLastPathSegment();
+                    request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Shadow Browser" + File.separator + "Downloads", fileName == null ? "download" : fileName)));
                     DownloadManager dm = (DownloadManager) mainActivity.getSystemService(Context.DOWNLOAD_SERVICE);
                     dm.enqueue(request);
                     Intent intent = new Intent(android.content.Intent.ACTION_OPEN_DOCUMENT);
@@ -277,15 +278,16 @@ public class WebObject {
                     intent.setType("*/*");
                 }
                 else if (url.startsWith("market")) {
-                    // Opening a market URL can throw when no app handles it; the exception is
-                    // caught so the tab survives.
+                    // Opening a market URL can throw when no app handles it; the store's web page
+                    // for the same query is opened instead.
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         mainActivity.startActivity(intent);
                     } catch (Exception e) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example"));
+                        intent.setData(Uri.parse("https://play.google.com/store/apps/details?" + Uri.parse(url).getQuery()));
+                        mainActivity.startActivity(intent);
                     }
                 }else{
                     String u = Uri.decode(url);
@@ -361,7 +363,8 @@ public class WebObject {
                 request.allowScanningByMediaScanner();
                 // The notification stays visible after the download completes.
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Shadow Browser" + File.separator + "Downloads", Uri.parse(url).getLastPathSegment())));
+                String fileName = Uri.parse(url).getLastPathSegment();
+                request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Shadow Browser" + File.separator + "Downloads", fileName == null ? "download" : fileName)));
                 DownloadManager dm = (DownloadManager) mainActivity.getSystemService(Context.DOWNLOAD_SERVICE);
                 dm.enqueue(request);
                 Intent intent = new Intent(android.content.Intent.ACTION_OPEN_DOCUMENT);
@@ -399,9 +402,9 @@ public class WebObject {
     }
 
     public synchronized void search(String searchString) {
-        // Only spaces are replaced, so "a b" becomes q=a+b. Other characters are passed through
-        // unencoded.
-        String searchS= "http://www.google.com/search?q=" + searchString.replace(" ", "+");
+        // Spaces become +, so "a b" becomes q=a+b; every other reserved character is
+        // percent-encoded, so "a&b" becomes q=a%26b. The search goes over HTTPS.
+        String searchS= "https://www.google.com/search?q=" + Uri.encode(searchString, " ").replace(" ", "+");
         mWebview.loadUrl(searchS);
     }
 

@@ -27,6 +27,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -68,6 +69,28 @@ public class BrowsingTest extends BrowserTestBase {
         waitFor(() -> main.urlAdapter.getCount() == 1);
         assertEquals("http://news.example.com/", main.urlAdapter.getItem(0));
         tapRow(screen.findViewById(R.id.searchListView), 0);
+        assertEquals("http://news.example.com/", lastLoaded());
+        assertFalse(showing("newurl"));
+    }
+
+    @Test
+    public void aSuggestionShownCanBeChosenAfterTextMatchingNothingAndByKey() throws Exception {
+        visit("http://news.example.com/");
+        visit("http://other.example.org/");
+        ListView rows = openAddressScreen("NEWS").findViewById(R.id.searchListView);
+        waitFor(() -> main.urlAdapter.getCount() == 1);
+        boolean[] filtered = {false};
+        main.urlAdapter.getFilter().filter("nothing like it", count -> filtered[0] = true);
+        waitFor(() -> filtered[0]);
+        tapRow(rows, 0);
+        assertEquals("http://news.example.com/", lastLoaded());
+
+        visit("http://other.example.org/");
+        rows = openAddressScreen("NEWS").findViewById(R.id.searchListView);
+        waitFor(() -> main.urlAdapter.getCount() == 1);
+        // A key press on the selected row reaches the list's own click, not the row's.
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        idleFor(1000);
         assertEquals("http://news.example.com/", lastLoaded());
         assertFalse(showing("newurl"));
     }
@@ -209,12 +232,14 @@ public class BrowsingTest extends BrowserTestBase {
     public void privateModeTurnsOnAndOffForTheCurrentTab() {
         menu(5);
         assertTrue(main.webObject.isObjectPrivate());
+        assertEquals("a new row", View.VISIBLE, tabRow(0).findViewById(R.id.private_mode).getVisibility());
         View row = tabRow(0);
         main.tabAdapter.getView(0, row, main.tabList);
         assertEquals(View.VISIBLE, row.findViewById(R.id.private_mode).getVisibility());
 
         menu(6);
         assertFalse(main.webObject.isObjectPrivate());
+        assertEquals(View.GONE, tabRow(0).findViewById(R.id.private_mode).getVisibility());
         menu(6);
         assertEquals(" Not In Private Mode ", ShadowToast.getTextOfLatestToast());
     }
@@ -384,7 +409,11 @@ public class BrowsingTest extends BrowserTestBase {
     }
 
     private View imageMenu() {
-        longPress(WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE, "http://example.com/img/photo");
+        return imageMenu("http://example.com/img/photo");
+    }
+
+    private View imageMenu(String image) {
+        longPress(WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE, image);
         // The engine answers the link request at once, before the menu is attached.
         Message reply = main.webObject.mHandler.obtainMessage();
         reply.getData().putString("url", "http://example.com/gallery");
@@ -402,6 +431,8 @@ public class BrowsingTest extends BrowserTestBase {
         DownloadManager.Request request = downloads().getRequest(0);
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Downloads/photo.jpg"));
         assertFalse(main.iLink);
+        click(imageMenu("http://example.com"), R.id.tvDownload);
+        assertTrue(shadowOf(downloads().getRequest(1)).getDestination().getPath().endsWith("/Downloads/image.jpg"));
 
         click(imageMenu(), R.id.tvINewTab);
         assertEquals("http://example.com/gallery", lastLoaded());
@@ -421,10 +452,13 @@ public class BrowsingTest extends BrowserTestBase {
                 "http://example.com/file.zip", "agent", null, "application/zip", 10);
         assertEquals(1, downloads().getRequestCount());
         assertTrue(shadowOf(downloads().getRequest(0)).getDestination().getPath().endsWith("/Downloads/file.zip"));
+        shadowOf(main.web).getDownloadListener().onDownloadStart(
+                "http://example.com/?file=report", "agent", null, "application/pdf", 10);
+        assertTrue(shadowOf(downloads().getRequest(1)).getDestination().getPath().endsWith("/Downloads/download"));
 
         WebViewClient client = shadowOf(main.web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(main.web, "http://example.com/song.mp3"));
-        assertEquals(2, downloads().getRequestCount());
+        assertEquals(3, downloads().getRequestCount());
         assertEquals("http://example.com/file.zip", shadowOf(downloads().getRequest(0)).getUri().toString());
     }
 
@@ -485,12 +519,14 @@ public class BrowsingTest extends BrowserTestBase {
 
     @Test
     public void popUpBecomesANewTab() {
+        WebObject shown = main.webObject;
         WebView.WebViewTransport transport = main.web.new WebViewTransport();
         Message message = Message.obtain(new Handler(Looper.getMainLooper()), 1, transport);
         WebChromeClient chrome = shadowOf(main.web).getWebChromeClient();
         assertTrue(chrome.onCreateWindow(main.web, false, true, message));
         assertEquals(2, main.webList.size());
         assertSame(main.webList.get(1).getWebview(), transport.getWebView());
+        assertSame("the shown tab stays current", shown, main.webObject);
         assertFalse(chrome.onCreateWindow(main.web, false, true, null));
     }
 

@@ -48,8 +48,12 @@ public class SearchTest extends BrowserTestBase {
         assertEquals("weather today", ((SuggestionItem) main.searchAdapter.getItem(0)).getSearchSuggeston());
         assertEquals("weather tomorrow", ((SuggestionItem) main.searchAdapter.getItem(1)).getSearchSuggeston());
 
+        boolean[] filtered = {false};
+        main.searchAdapter.getFilter().filter("nothing like it", count -> filtered[0] = true);
+        waitFor(() -> filtered[0]);
+        assertEquals("rows shown stay", 2, main.searchAdapter.getCount());
         tapRow((ListView) screen.findViewById(R.id.searchListView), 1);
-        assertEquals("http://www.google.com/search?q=weather+tomorrow", lastLoaded());
+        assertEquals("https://www.google.com/search?q=weather+tomorrow", lastLoaded());
         assertFalse(showing("urlfragment"));
     }
 
@@ -58,11 +62,11 @@ public class SearchTest extends BrowserTestBase {
         View screen = searchScreen("java tutorial");
         ((TextView) screen.findViewById(R.id.editText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleFor(1000);
-        assertEquals("http://www.google.com/search?q=java+tutorial", lastLoaded());
+        assertEquals("https://www.google.com/search?q=java+tutorial", lastLoaded());
         assertFalse(showing("urlfragment"));
 
-        click(searchScreen("maps"), R.id.button);
-        assertEquals("http://www.google.com/search?q=maps", lastLoaded());
+        click(searchScreen("fish & chips"), R.id.button);
+        assertEquals("https://www.google.com/search?q=fish+%26+chips", lastLoaded());
         assertFalse(showing("urlfragment"));
     }
 }

@@ -1,6 +1,7 @@
 package adil.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.net.Uri;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1, 2 and 23: the start, links sent by other apps, banner ads. */
 public class StartTest extends BrowserTestBase {
@@ -23,10 +25,24 @@ public class StartTest extends BrowserTestBase {
 
     @Test
     public void linkSentAtLaunchLoadsInTheHomeTab() {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/news"));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com:8080/news?id=3#top"));
         MainActivity opened = Robolectric.buildActivity(MainActivity.class, view).setup().get();
         assertEquals(1, opened.webList.size());
-        assertEquals("http://example.com/news", shadowOf(opened.web).getLastLoadedUrl());
+        assertEquals("http://example.com:8080/news?id=3#top", shadowOf(opened.web).getLastLoadedUrl());
+
+        Intent file = new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/notes.html"));
+        MainActivity local = Robolectric.buildActivity(MainActivity.class, file).setup().get();
+        assertEquals("only web links are opened", HOME, shadowOf(local.web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() throws Exception {
+        ActivityController<Intro> splash = Robolectric.buildActivity(Intro.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Thread.sleep(2000);
+        idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
@@ -43,6 +59,10 @@ public class StartTest extends BrowserTestBase {
 
         controller.pause().resume();
         assertEquals("a plain resume opens nothing again", 2, main.webList.size());
+
+        send("file:///sdcard/notes.html");
+        assertEquals(2, main.webList.size());
+        assertEquals("only web links are opened", "http://example.com/b", lastLoaded());
     }
 
     @Test
