@@ -85,6 +85,7 @@ public class BookmarkDatabaseAdapter
         mCursor.moveToFirst();
 
         String rowId = mCursor.getString(mCursor.getColumnIndex(HistoryHelper.UID));
+        mCursor.close();
         String KEY_ROWID="_id";
         db.delete(HistoryHelper.TABLE_NAME, KEY_ROWID + "=?", new String[] { rowId });
     }
@@ -156,6 +157,7 @@ public class BookmarkDatabaseAdapter
             // B, A.
             newList.add(0,blist);
         }
+        c.close();
 
         return newList;
     }

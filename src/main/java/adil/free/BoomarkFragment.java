@@ -164,8 +164,11 @@ public class BoomarkFragment extends Fragment implements View.OnClickListener, A
             case R.id.bExport:
 
                 // Writes the whole in-memory list, replacing the previously exported file.
-                write(mainActivity, mainActivity.bookmarkLists);
-                Toast.makeText(mainActivity, "Bookmarks Exported", Toast.LENGTH_SHORT).show();
+                if (write(mainActivity, mainActivity.bookmarkLists)) {
+                    Toast.makeText(mainActivity, "Bookmarks Exported", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(mainActivity, "Bookmarks Not Exported", Toast.LENGTH_SHORT).show();
+                }
                 break;
         }
     }
@@ -252,8 +255,7 @@ public class BoomarkFragment extends Fragment implements View.OnClickListener, A
         File fdirectory = new File(Environment.getExternalStorageDirectory() + "/Shadow Browser");
         File directory = new File(fdirectory, "/Bookmarks");
 
-        try {
-            ObjectInputStream input = new ObjectInputStream(new FileInputStream(directory + File.separator + filename)) {
+        try (ObjectInputStream input = new ObjectInputStream(new FileInputStream(directory + File.separator + filename)) {
                 // Each class in the stream is checked by name before it is loaded; any other name
                 // aborts the read with InvalidClassException.
                 @Override
@@ -268,9 +270,8 @@ public class BoomarkFragment extends Fragment implements View.OnClickListener, A
                 protected Class<?> resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException {
                     throw new InvalidClassException("Unexpected proxy class in bookmark file");
                 }
-            };
+            }) {
             rlist = (List<BookmarkList>) input.readObject();
-            input.close();
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
@@ -310,10 +311,10 @@ public class BoomarkFragment extends Fragment implements View.OnClickListener, A
     }
 
     /**
-     * Creates the folders if needed and serializes the list with Java serialization. Failures are
-     * only printed; the caller is not told.
+     * Creates the folders if needed and serializes the list with Java serialization. Returns
+     * whether the file was written; failures are printed.
      */
-    public static void write(Context context, List<BookmarkList> list) {
+    public static boolean write(Context context, List<BookmarkList> list) {
         File fdirectory = new File(Environment.getExternalStorageDirectory() + "/Shadow Browser");
         if (!fdirectory.exists()) {
             fdirectory.mkdirs();
@@ -325,15 +326,15 @@ public class BoomarkFragment extends Fragment implements View.OnClickListener, A
 
         String filename = "AnyName.srl";
 
-        try {
-            ObjectOutput out = new ObjectOutputStream(new FileOutputStream(directory + File.separator + filename));
+        try (ObjectOutput out = new ObjectOutputStream(new FileOutputStream(directory + File.separator + filename))) {
             out.writeObject(list);
-            out.close();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**

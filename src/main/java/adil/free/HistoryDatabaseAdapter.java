@@ -86,6 +86,7 @@ public class HistoryDatabaseAdapter {
                 null);
         mCursor.moveToFirst();
         String rowId = mCursor.getString(mCursor.getColumnIndex(historyHelper.UID));
+        mCursor.close();
         db.delete(historyHelper.TABLE_NAME, historyHelper.UID + "=?", new String[] { rowId });
     }
     /**
@@ -180,6 +181,7 @@ public class HistoryDatabaseAdapter {
                 newList.add(0,hal);
             }
         }
+        c.close();
         return newList;
     }
 

@@ -57,6 +57,13 @@ public class HistoryDialog extends DialogFragment implements AdapterView.OnItemC
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        // The cursor opened in onAttach is released here, once per attach.
+        cursor.close();
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

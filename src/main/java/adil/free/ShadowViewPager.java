@@ -96,7 +96,7 @@ public class ShadowViewPager extends Fragment {
 		viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
 			@Override
 			public void transformPage(View page, float position) {
-				if (position >= -1 || position <= 1) {
+				if (position >= -1 && position <= 1) {
 					// Modify the default slide transition to shrink the page as
 					// well
 					final float height = view.getHeight();

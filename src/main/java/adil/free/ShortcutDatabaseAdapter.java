@@ -34,6 +34,7 @@ public class ShortcutDatabaseAdapter {
 		mcursor.moveToFirst();
 		String uId = mcursor.getString(mcursor
 				.getColumnIndex(shortcutHelper.UID));
+		mcursor.close();
 		db.delete(shortcutHelper.TABLE_NAME, shortcutHelper.UID + "=?",
 				new String[]{uId});
 
@@ -93,6 +94,7 @@ public class ShortcutDatabaseAdapter {
 			ShortcutObject slist = new ShortcutObject(t, u);
 			newList.add(0, slist);
 		}
+		c.close();
 		return newList;
 	}
 

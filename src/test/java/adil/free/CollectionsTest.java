@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -12,7 +13,9 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,6 +197,16 @@ public class CollectionsTest extends BrowserTestBase {
         assertEquals("the screen is told at once", 1, rows.getCount());
         assertEquals(A, ((BookmarkList) rows.getAdapter().getItem(0)).getUrl());
         assertEquals(A, main.bd.createList().get(0).getUrl());
+    }
+
+    @Test
+    public void failedExportIsNotReportedAsDone() {
+        new File(Environment.getExternalStorageDirectory(), "Shadow Browser/Bookmarks/AnyName.srl").mkdirs();
+        visit(A);
+        menu(2);
+        bookmarks();
+        click(((BoomarkFragment) fragment("bookmark")).getView(), R.id.bExport);
+        assertEquals("Bookmarks Not Exported", ShadowToast.getTextOfLatestToast());
     }
 
     // Job 10: shortcuts.
