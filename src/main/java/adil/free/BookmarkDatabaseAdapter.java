@@ -13,14 +13,14 @@ import java.util.List;
 
 public class BookmarkDatabaseAdapter
 {
-    HistoryHelper historyHelper;
+    BookmarkHelper bookmarkHelper;
     public BookmarkDatabaseAdapter(Context context)
     {
 
-        historyHelper = new HistoryHelper(context);
+        bookmarkHelper = new BookmarkHelper(context);
     }
 
-    public class HistoryHelper extends SQLiteOpenHelper
+    public class BookmarkHelper extends SQLiteOpenHelper
     {
 
         static final String TABLE_NAME = "BOOKMARKTABLE";
@@ -37,7 +37,7 @@ public class BookmarkDatabaseAdapter
         private static final String CREATE_TABLE = "CREATE TABLE "+TABLE_NAME+" (_id INTEGER PRIMARY KEY AUTOINCREMENT ," +URL+" VARCHAR(255) " +",TITLE VARCHAR(255));";
         private static final String DROP_TABLE ="DROP TABLE IF EXISTS "+TABLE_NAME;
 
-        public HistoryHelper(Context context)
+        public BookmarkHelper(Context context)
         {
             super(context, DATABASE_NAME, null,DATABASE_VERSION);
         }
@@ -78,30 +78,30 @@ public class BookmarkDatabaseAdapter
      */
     public void deleteFirstRow()
     {
-        SQLiteDatabase db = historyHelper.getWritableDatabase();
+        SQLiteDatabase db = bookmarkHelper.getWritableDatabase();
         String[] mSelectionArgs = null;
-        Cursor mCursor = db.query(HistoryHelper.TABLE_NAME,null,null,
+        Cursor mCursor = db.query(BookmarkHelper.TABLE_NAME,null,null,
                 mSelectionArgs,null,null,null);
         mCursor.moveToFirst();
 
-        String rowId = mCursor.getString(mCursor.getColumnIndex(HistoryHelper.UID));
+        String rowId = mCursor.getString(mCursor.getColumnIndex(BookmarkHelper.UID));
         mCursor.close();
         String KEY_ROWID="_id";
-        db.delete(HistoryHelper.TABLE_NAME, KEY_ROWID + "=?", new String[] { rowId });
+        db.delete(BookmarkHelper.TABLE_NAME, KEY_ROWID + "=?", new String[] { rowId });
     }
-    public void deleteAllHistory()
+    public void deleteAllBookmarks()
     {
-         SQLiteDatabase  db = historyHelper.getWritableDatabase();
+         SQLiteDatabase  db = bookmarkHelper.getWritableDatabase();
         if (db != null)
         {
-            db.delete(HistoryHelper.TABLE_NAME, null, null);
+            db.delete(BookmarkHelper.TABLE_NAME, null, null);
         }
     }
 
     public long Entries()
     {
-        SQLiteDatabase db=historyHelper.getReadableDatabase();
-        long size=DatabaseUtils.queryNumEntries(db, HistoryHelper.TABLE_NAME);
+        SQLiteDatabase db=bookmarkHelper.getReadableDatabase();
+        long size=DatabaseUtils.queryNumEntries(db, BookmarkHelper.TABLE_NAME);
         return size;
     }
 
@@ -111,7 +111,7 @@ public class BookmarkDatabaseAdapter
     public void deleteRow(String delUrl)
     {
 
-        SQLiteDatabase database = historyHelper.getWritableDatabase();
+        SQLiteDatabase database = bookmarkHelper.getWritableDatabase();
 
         String[] whereArgs = { delUrl };
         String TABLE_NAME="BOOKMARKTABLE";
@@ -121,20 +121,20 @@ public class BookmarkDatabaseAdapter
     }
 
     public long insertUrlNTitle(String url, String title) {
-        SQLiteDatabase database = historyHelper.getWritableDatabase();
+        SQLiteDatabase database = bookmarkHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(HistoryHelper.URL, url);
-        values.put(HistoryHelper.TITLE, title);
+        values.put(BookmarkHelper.URL, url);
+        values.put(BookmarkHelper.TITLE, title);
         // Returns the new row id, or -1 if the insert failed.
-        long id = database.insert(HistoryHelper.TABLE_NAME, null, values);
+        long id = database.insert(BookmarkHelper.TABLE_NAME, null, values);
         return id;
     }
     public long insertURL(String url)
     {
-        SQLiteDatabase database = historyHelper.getWritableDatabase();
+        SQLiteDatabase database = bookmarkHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(HistoryHelper.URL, url);
-        long id = database.insert(HistoryHelper.TABLE_NAME, null, values);
+        values.put(BookmarkHelper.URL, url);
+        long id = database.insert(BookmarkHelper.TABLE_NAME, null, values);
         return id;
     }
     public List<BookmarkList> createList()
@@ -143,14 +143,14 @@ public class BookmarkDatabaseAdapter
         String title,url;
         List<BookmarkList> newList = new ArrayList<>();
 
-        SQLiteDatabase db = historyHelper.getWritableDatabase();
-        String[] columns = {HistoryHelper.TITLE,HistoryHelper.URL};
-        Cursor c = db.query(HistoryHelper.TABLE_NAME,columns,null,null,null,null,null);
+        SQLiteDatabase db = bookmarkHelper.getWritableDatabase();
+        String[] columns = {BookmarkHelper.TITLE,BookmarkHelper.URL};
+        Cursor c = db.query(BookmarkHelper.TABLE_NAME,columns,null,null,null,null,null);
 
         while(c.moveToNext())
         {
-            title =c.getString(c.getColumnIndexOrThrow(HistoryHelper.TITLE));
-            url =c.getString(c.getColumnIndexOrThrow(HistoryHelper.URL));
+            title =c.getString(c.getColumnIndexOrThrow(BookmarkHelper.TITLE));
+            url =c.getString(c.getColumnIndexOrThrow(BookmarkHelper.URL));
 
             blist = new BookmarkList(title,url);
             // Inserting at index 0 reverses the cursor order: rows read as A, B, C come out as C,
@@ -164,11 +164,11 @@ public class BookmarkDatabaseAdapter
     /**
      * The caller owns the returned cursor and must close it.
      */
-    public Cursor todo()
+    public Cursor queryAll()
     {
-        SQLiteDatabase db = historyHelper.getWritableDatabase();
-        String[] columns = {HistoryHelper.UID,HistoryHelper.URL,HistoryHelper.TITLE};
-        Cursor cursor = db.query(HistoryHelper.TABLE_NAME,columns,null,null,null,null,null);
+        SQLiteDatabase db = bookmarkHelper.getWritableDatabase();
+        String[] columns = {BookmarkHelper.UID,BookmarkHelper.URL,BookmarkHelper.TITLE};
+        Cursor cursor = db.query(BookmarkHelper.TABLE_NAME,columns,null,null,null,null,null);
         return cursor;
     }
 }

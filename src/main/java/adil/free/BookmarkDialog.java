@@ -14,8 +14,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 /**
- * Action menu for one bookmark. getTheUrl must be called before it is shown, since every action
- * reads burl and Delete also reads getPosition.
+ * Action menu for one bookmark. loadBookmark must be called before it is shown, since every
+ * action reads burl and Delete also reads bookmarkPosition.
  */
 public class BookmarkDialog extends DialogFragment implements AdapterView.OnItemClickListener
 {
@@ -23,7 +23,7 @@ public class BookmarkDialog extends DialogFragment implements AdapterView.OnItem
     BookmarkDialogBaseAdapter bdba;
     BookmarkBaseAdapter bb;
     String burl;
-    int getPosition;
+    int bookmarkPosition;
     ListView listView;
     BoomarkFragment bf;
     @Override
@@ -50,10 +50,10 @@ public class BookmarkDialog extends DialogFragment implements AdapterView.OnItem
         return dialog;
     }
 
-    public void getTheUrl(String u, int getP)
+    public void loadBookmark(String u, int position)
     {
         burl = u;
-        getPosition = getP;
+        bookmarkPosition = position;
     }
 
     @Override
@@ -81,9 +81,9 @@ public class BookmarkDialog extends DialogFragment implements AdapterView.OnItem
                 break;
 
             case 1:
-                // The in-memory list is trimmed by index and the table by URL, so getPosition must
-                // point at the entry holding burl.
-                mainActivity.bookmarkLists.remove(getPosition);
+                // The in-memory list is trimmed by index and the table by URL, so bookmarkPosition
+                // must point at the entry holding burl.
+                mainActivity.bookmarkLists.remove(bookmarkPosition);
                 mainActivity.bd.deleteRow(burl);
                 dismiss();
                 bf = (BoomarkFragment)getActivity().getFragmentManager().findFragmentByTag("bookmark");

@@ -17,7 +17,7 @@ public class BookmarkPager extends Fragment
     MainActivity mactivity;
     ListView lv;
     PageBookmarkAdapter pageBookmarkAdapter;
-    View pageHistory;
+    View pageBookmark;
 
     @Override
     public void onAttach(Activity activity)
@@ -30,8 +30,8 @@ public class BookmarkPager extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        pageHistory = inflater.inflate(R.layout.bookmark_pager, container, false);
-        lv = (ListView) pageHistory.findViewById(R.id.bplistView);
+        pageBookmark = inflater.inflate(R.layout.bookmark_pager, container, false);
+        lv = (ListView) pageBookmark.findViewById(R.id.bplistView);
         lv.setAdapter(pageBookmarkAdapter);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -53,10 +53,10 @@ public class BookmarkPager extends Fragment
             }
         });
 
-        pageHistory.setBackgroundColor(Color.BLACK);
+        pageBookmark.setBackgroundColor(Color.BLACK);
         // Alpha runs from 0 to 255, so 70 gives about 27% opacity on the black background.
-        pageHistory.getBackground().setAlpha(70);
+        pageBookmark.getBackground().setAlpha(70);
 
-        return pageHistory;
+        return pageBookmark;
     }
 }

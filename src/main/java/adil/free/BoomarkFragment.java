@@ -188,7 +188,7 @@ public class BoomarkFragment extends Fragment implements View.OnClickListener, A
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        bookmarkDialog.getTheUrl(mainActivity.bookmarkLists.get(position).getUrl(), position);
+        bookmarkDialog.loadBookmark(mainActivity.bookmarkLists.get(position).getUrl(), position);
         bookmarkDialog.show(getFragmentManager(), "bookmarkDialog");
         // Returning true consumes the long press, so onItemClick does not also fire.
         return true;

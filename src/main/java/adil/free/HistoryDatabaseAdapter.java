@@ -190,7 +190,7 @@ public class HistoryDatabaseAdapter {
      * Returns a cursor with _id, URL and TITLE for HistoryCursorAdapter. The caller owns the
      * cursor and must close it.
      */
-    public Cursor todo() {
+    public Cursor queryAll() {
 
         SQLiteDatabase db = historyHelper.getWritableDatabase();
 

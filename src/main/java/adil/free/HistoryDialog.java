@@ -46,7 +46,7 @@ public class HistoryDialog extends DialogFragment implements AdapterView.OnItemC
         mainActivity = (MainActivity) activity;
         databaseAdapter = new HistoryDatabaseAdapter(activity);
 
-        cursor = databaseAdapter.todo();
+        cursor = databaseAdapter.queryAll();
 
         historyFragment = new HistoryFragment();
 
@@ -118,7 +118,7 @@ public class HistoryDialog extends DialogFragment implements AdapterView.OnItemC
             historyFragment.baseAdapter.notifyDataSetChanged();//display list item deleted
             databaseAdapter.deleteRow(url);//deleting from database
             dismiss();//dismiss history dialog
-            mainActivity.updateEnty();
+            mainActivity.updateEntry();
             historyFragment = (HistoryFragment) getActivity().getFragmentManager().findFragmentByTag("history");
             historyFragment.relativeLayout.removeView(historyFragment.imageView);
         } else if (position == 2) {

@@ -66,7 +66,7 @@ public class LoginDialog extends Fragment implements View.OnClickListener {
 			// the handler.
 			String username = user.getText().toString().trim();
 			String pas = pass.getText().toString().trim();
-			mainActivity.h.proceed(username, pas);
+			mainActivity.httpAuthHandler.proceed(username, pas);
 			mainActivity.hideKeyboard();
 			// The keyboard is hidden before the fragment is removed, while its input fields still
 			// exist.
@@ -75,7 +75,7 @@ public class LoginDialog extends Fragment implements View.OnClickListener {
 		case R.id.tvCancelSign:
 			// Cancel removes the form first and only then notifies the handler.
 			getFragmentManager().beginTransaction().remove(this).commit();
-			mainActivity.h.cancel();
+			mainActivity.httpAuthHandler.cancel();
 			break;
 		default:
 			break;

@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     ListView menuList,tabList;
     TabAdapter tabAdapter;
     String myLink;
-    HttpAuthHandler h;
+    HttpAuthHandler httpAuthHandler;
     MenuArrayAdapter menuAdapter;
     String ua,imgdownlink;
     HistoryDatabaseAdapter db;
@@ -658,7 +658,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     void holdProgressBar(){
         progressContainer.removeAllViews();
-        progressBar = webObject.getmProgressBar();
+        progressBar = webObject.getProgressBar();
         progressContainer.addView(progressBar, -1);
     }
 
@@ -840,7 +840,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             progressBarInVisibile();
         }else {
             progressContainer.removeAllViews();
-            progressBar = webObject.getmProgressBar();
+            progressBar = webObject.getProgressBar();
 
             if (webObject.getProgress() < 100) {
                 progressContainer.addView(progressBar, -1);
@@ -908,8 +908,8 @@ if(resultMsg !=null) {
         imm.hideSoftInputFromWindow(editTexturl.getWindowToken(),0);
     }
 
-    public void updateEnty(){
-        Cursor c = db.todo();
+    public void updateEntry(){
+        Cursor c = db.queryAll();
         // Positions the cursor on the first history row before it is handed to the adapter.
         c.moveToFirst();
         HistoryCursorAdapter cursorAdapter = new HistoryCursorAdapter(this,c,0);
@@ -1123,7 +1123,7 @@ if(resultMsg !=null) {
     public void login(HttpAuthHandler handler){
         // Keeps the pending authentication handler so it can be answered after the login dialog
         // closes.
-        h = handler;
+        httpAuthHandler = handler;
         LoginDialog loginDialog = new LoginDialog();
         getFragmentManager().beginTransaction()
                 .add(R.id.container,loginDialog,"login").commit();

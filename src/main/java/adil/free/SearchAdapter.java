@@ -51,7 +51,7 @@ public class SearchAdapter extends ArrayAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if(filter.size()>position)
-			search = (filter.get(position)).getSearchSuggeston();
+			search = (filter.get(position)).getSearchSuggestion();
 
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -61,7 +61,7 @@ public class SearchAdapter extends ArrayAdapter {
 		TextView tv = (TextView) convertView.findViewById(R.id.suggestion);
 		tv.setTypeface(tfbold);
 		if(fresh!=null&&fresh.size()>position)
-			tv.setText(fresh.get(position).getSearchSuggeston());
+			tv.setText(fresh.get(position).getSearchSuggestion());
 		
 		// The listener is reattached on every bind, so a recycled row searches for its current
 		// position.
@@ -69,7 +69,7 @@ public class SearchAdapter extends ArrayAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				m.webObject.search(fresh.get(position).getSearchSuggeston());
+				m.webObject.search(fresh.get(position).getSearchSuggestion());
 				// Relies on the fragment tagged "urlfragment" being a SearchFragment; any other
 				// type fails this cast.
 				SearchFragment editTextFragment = (SearchFragment) m.getFragmentManager().findFragmentByTag("urlfragment");
@@ -172,7 +172,7 @@ public class SearchAdapter extends ArrayAdapter {
         @Override
         public java.lang.CharSequence convertResultToString(Object resultValue) {
         	SuggestionItem si = (SuggestionItem) resultValue;
-            return si.getSearchSuggeston();
+            return si.getSearchSuggestion();
         }
 
         

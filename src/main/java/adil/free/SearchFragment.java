@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdView;
 public class SearchFragment extends Fragment {
 	Typeface tf;
 	AutoCompleteTextView urlauto;
-	TextView bCancel;
+	TextView bSearch;
 	MainActivity m;
 	UrlAdapter adapter;
 	ImageView clearText;
@@ -59,8 +59,8 @@ public class SearchFragment extends Fragment {
 		View searchView = ((LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.search_fragment, container, false);
-		bCancel = (TextView) searchView.findViewById(R.id.button);
-		bCancel.setTypeface(tf);
+		bSearch = (TextView) searchView.findViewById(R.id.button);
+		bSearch.setTypeface(tf);
 		adView = (AdView) searchView.findViewById(R.id.searchadView);
 		adView.loadAd(m.adRequest);
 		urlauto = (AutoCompleteTextView) searchView
@@ -125,8 +125,8 @@ public class SearchFragment extends Fragment {
 		});
 
 		urlauto.setTypeface(tf);
-		// Cancel submits the typed text the same way the search key does.
-		bCancel.setOnClickListener(new View.OnClickListener() {
+		// The button submits the typed text the same way the search key does.
+		bSearch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 

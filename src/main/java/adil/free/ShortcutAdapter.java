@@ -54,19 +54,19 @@ public class ShortcutAdapter extends BaseAdapter {
 			singleRow.setTag(holder);
 		} else
 			holder = (ShortcutHolder) singleRow.getTag();
-		holder.t.setTypeface(faceBold);
-		holder.t.setText(mActivity.shortcutList.get(position).getTitle());
+		holder.title.setTypeface(faceBold);
+		holder.title.setText(mActivity.shortcutList.get(position).getTitle());
 		
 		
 		return singleRow;
 	}
 
 	class ShortcutHolder {
-		TextView t;
+		TextView title;
 		
 
 		ShortcutHolder(View item) {
-			t = (TextView) item.findViewById(R.id.shortcutTitle);
+			title = (TextView) item.findViewById(R.id.shortcutTitle);
 		
 
 		}

@@ -12,7 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps the SQLite bookmark table with columns _id (autoincrement), URL and TITLE.
+ * Wraps the SQLite shortcut table, named BOOKMARKTABLE, with columns _id (autoincrement), URL
+ * and TITLE.
  */
 public class ShortcutDatabaseAdapter {
 
@@ -68,11 +69,11 @@ public class ShortcutDatabaseAdapter {
 	/**
 	 * Returns the new row id, or -1 if the insert failed.
 	 */
-	public long insertUrlNTitle(String Url, String TitleName) {
+	public long insertUrlNTitle(String url, String title) {
 		SQLiteDatabase db = shortcutHelper.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
-		contentValues.put(shortcutHelper.URL, Url);
-		contentValues.put(shortcutHelper.TITLE, TitleName);
+		contentValues.put(shortcutHelper.URL, url);
+		contentValues.put(shortcutHelper.TITLE, title);
 		long id = db.insert(shortcutHelper.TABLE_NAME, null, contentValues);
  	  return id;
 	}

@@ -26,13 +26,13 @@ public class ShortcutPager extends Fragment{
         pageShortcutAdapter = new PageShortcutAdapter((MainActivity)activity);
     }
 
-    View pageHistory;
+    View pageShortcut;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        pageHistory = inflater.inflate(R.layout.bookmark_pager,container,false);
+        pageShortcut = inflater.inflate(R.layout.bookmark_pager,container,false);
 
-        lv = (ListView)pageHistory.findViewById(R.id.bplistView);
+        lv = (ListView)pageShortcut.findViewById(R.id.bplistView);
         lv.setAdapter(pageShortcutAdapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -51,9 +51,9 @@ public class ShortcutPager extends Fragment{
             }
         });
         // Black at alpha 85 out of 255 gives an overlay about one-third opaque.
-        pageHistory.setBackgroundColor(0xFF000000);
-        pageHistory.getBackground().setAlpha(85);
+        pageShortcut.setBackgroundColor(0xFF000000);
+        pageShortcut.getBackground().setAlpha(85);
 
-        return pageHistory;
+        return pageShortcut;
     }
 }

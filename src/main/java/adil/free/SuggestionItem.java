@@ -3,20 +3,20 @@ package adil.free;
 public class SuggestionItem {
 
     //SearchView Suggestions are SuggestionItem objects.
-    String searchSuggeston;
+    String searchSuggestion;
 
     /**
      * Holds one suggestion text exactly as given, null included.
      */
     SuggestionItem(String search){
-        searchSuggeston = search;
+        searchSuggestion = search;
     }
 
-    public String getSearchSuggeston() {
-        return searchSuggeston;
+    public String getSearchSuggestion() {
+        return searchSuggestion;
     }
 
-    public void setSearchSuggeston(String searchSuggeston) {
-        this.searchSuggeston = searchSuggeston;
+    public void setSearchSuggestion(String searchSuggestion) {
+        this.searchSuggestion = searchSuggestion;
     }
 }

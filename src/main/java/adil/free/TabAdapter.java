@@ -14,7 +14,7 @@ import java.util.List;
 
 public class TabAdapter extends BaseAdapter{
 
-   Context contextt;
+   Context context;
     List<WebObject> webObjectList;
     MainActivity mainActivity;
     TabHolder tabHolder;
@@ -25,11 +25,11 @@ public class TabAdapter extends BaseAdapter{
      * throws.
      */
     TabAdapter(Context context, List<WebObject> list, MainActivity mainActivity) {
-        contextt = context;
+        this.context = context;
         webObjectList = list;
         this.mainActivity = mainActivity;
-        face=Typeface.createFromAsset(contextt.getAssets(), "FaberSansPro55reduced.otf");
-        faceBold=Typeface.createFromAsset(contextt.getAssets(), "FaberSansPro65reduced.otf");
+        face=Typeface.createFromAsset(context.getAssets(), "FaberSansPro55reduced.otf");
+        faceBold=Typeface.createFromAsset(context.getAssets(), "FaberSansPro65reduced.otf");
     }
 
     @Override
@@ -54,7 +54,7 @@ public class TabAdapter extends BaseAdapter{
         View row = convertView;
         if(row== null)
         {
-            LayoutInflater inflater = (LayoutInflater) contextt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.tab_single_row, parent, false);
             tabHolder = new TabHolder(row);
             row.setTag(tabHolder);

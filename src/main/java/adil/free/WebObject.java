@@ -67,7 +67,7 @@ public class WebObject {
     TabAdapter adapter;
     int progress;
     ProgressBar mProgressBar;
-    public ProgressBar getmProgressBar(){
+    public ProgressBar getProgressBar(){
         return mProgressBar;
     }
 
@@ -122,9 +122,9 @@ public class WebObject {
         mWebview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebview.getSettings().setBuiltInZoomControls(true);
         mWebview.getSettings().setDisplayZoomControls(false);
-        CookieManager coookieManager = CookieManager.getInstance();
-        coookieManager.setAcceptCookie(true);
-        coookieManager.acceptCookie();
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        cookieManager.acceptCookie();
 
         mWebview.setOnLongClickListener(new View.OnLongClickListener() {
 
@@ -334,16 +334,16 @@ public class WebObject {
                 mainActivity.unlockDrawer();
             }
             public boolean onCreateWindow(WebView view, boolean dialog, boolean userGesture, Message resultMsg) {
-                boolean isDialog;
+                boolean handled;
                 // True is returned only when the message was handed to the activity, which must
                 // then supply the new WebView and send resultMsg.
                 if (resultMsg == null) {
-                    isDialog = false;
+                    handled = false;
                 } else {
                     mainActivity.onCreateWindow(resultMsg);
-                    isDialog = true;
+                    handled = true;
                 }
-                return isDialog;
+                return handled;
             }
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);

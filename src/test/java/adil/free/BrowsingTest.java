@@ -169,16 +169,16 @@ public class BrowsingTest extends BrowserTestBase {
 
         main.showTab(loading);
         assertEquals(View.VISIBLE, main.progressContainer.getVisibility());
-        assertSame(loading.getmProgressBar(), main.progressContainer.getChildAt(0));
+        assertSame(loading.getProgressBar(), main.progressContainer.getChildAt(0));
         main.showTab(finished);
         assertEquals(View.GONE, main.progressContainer.getVisibility());
 
         click(R.id.bAddTab);
-        assertSame("a new tab's own bar", main.webObject.getmProgressBar(), main.progressContainer.getChildAt(0));
+        assertSame("a new tab's own bar", main.webObject.getProgressBar(), main.progressContainer.getChildAt(0));
         click(tabRow(2), R.id.close_tab);
         click(tabRow(1), R.id.close_tab);
         click(tabRow(0), R.id.close_tab);
-        assertSame("the fresh tab's own bar", main.webObject.getmProgressBar(), main.progressContainer.getChildAt(0));
+        assertSame("the fresh tab's own bar", main.webObject.getProgressBar(), main.progressContainer.getChildAt(0));
     }
 
     // Job 7: tabs.

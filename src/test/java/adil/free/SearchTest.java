@@ -45,8 +45,8 @@ public class SearchTest extends BrowserTestBase {
         View screen = searchScreen("WEATHER TO");
         waitFor(() -> main.searchAdapter.getCount() > 0);
         assertEquals(2, main.searchAdapter.getCount());
-        assertEquals("weather today", ((SuggestionItem) main.searchAdapter.getItem(0)).getSearchSuggeston());
-        assertEquals("weather tomorrow", ((SuggestionItem) main.searchAdapter.getItem(1)).getSearchSuggeston());
+        assertEquals("weather today", ((SuggestionItem) main.searchAdapter.getItem(0)).getSearchSuggestion());
+        assertEquals("weather tomorrow", ((SuggestionItem) main.searchAdapter.getItem(1)).getSearchSuggestion());
 
         boolean[] filtered = {false};
         main.searchAdapter.getFilter().filter("nothing like it", count -> filtered[0] = true);
