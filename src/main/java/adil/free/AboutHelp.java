@@ -57,7 +57,7 @@ public class AboutHelp  extends Fragment
 
         imp=(TextView) view.findViewById(R.id.tvimport);
 
-        bLine = (View)view.findViewById(R.id.bLine);
+        bLine = view.findViewById(R.id.bLine);
         bLine.setBackgroundColor(Color.BLACK);
 
 
@@ -96,7 +96,7 @@ public class AboutHelp  extends Fragment
             }
         });
 
-        l = (View)view.findViewById(R.id.helpLine);
+        l = view.findViewById(R.id.helpLine);
         l.setBackgroundColor(Color.BLACK);
 
         txt.setTypeface(boldF);

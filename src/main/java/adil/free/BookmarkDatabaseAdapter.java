@@ -79,15 +79,13 @@ public class BookmarkDatabaseAdapter
     public void deleteFirstRow()
     {
         SQLiteDatabase db = bookmarkHelper.getWritableDatabase();
-        String[] mSelectionArgs = null;
         Cursor mCursor = db.query(BookmarkHelper.TABLE_NAME,null,null,
-                mSelectionArgs,null,null,null);
+                null,null,null,null);
         mCursor.moveToFirst();
 
         String rowId = mCursor.getString(mCursor.getColumnIndex(BookmarkHelper.UID));
         mCursor.close();
-        String KEY_ROWID="_id";
-        db.delete(BookmarkHelper.TABLE_NAME, KEY_ROWID + "=?", new String[] { rowId });
+        db.delete(BookmarkHelper.TABLE_NAME, BookmarkHelper.UID + "=?", new String[] { rowId });
     }
     public void deleteAllBookmarks()
     {
@@ -114,9 +112,8 @@ public class BookmarkDatabaseAdapter
         SQLiteDatabase database = bookmarkHelper.getWritableDatabase();
 
         String[] whereArgs = { delUrl };
-        String TABLE_NAME="BOOKMARKTABLE";
 
-        database.delete(TABLE_NAME, "URL =? ", whereArgs);
+        database.delete(BookmarkHelper.TABLE_NAME, "URL =? ", whereArgs);
 
     }
 

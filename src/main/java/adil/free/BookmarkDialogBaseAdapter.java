@@ -22,8 +22,7 @@ public class BookmarkDialogBaseAdapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        // Must equal the length of arr; a larger count would index past the array in getView.
-        return 4;
+        return arr.length;
     }
 
     @Override

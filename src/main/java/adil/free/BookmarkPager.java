@@ -24,7 +24,7 @@ public class BookmarkPager extends Fragment
     {
         super.onAttach(activity);
         mactivity = (MainActivity)activity;
-        pageBookmarkAdapter = new PageBookmarkAdapter((MainActivity)activity);
+        pageBookmarkAdapter = new PageBookmarkAdapter(mactivity);
     }
     @Nullable
     @Override

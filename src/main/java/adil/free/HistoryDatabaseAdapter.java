@@ -82,12 +82,12 @@ public class HistoryDatabaseAdapter {
      */
     public void deleteFirstRow() {
         SQLiteDatabase db= historyHelper.getWritableDatabase();
-        Cursor mCursor = db.query(historyHelper.TABLE_NAME, null, null, null, null, null,
+        Cursor mCursor = db.query(HistoryHelper.TABLE_NAME, null, null, null, null, null,
                 null);
         mCursor.moveToFirst();
-        String rowId = mCursor.getString(mCursor.getColumnIndex(historyHelper.UID));
+        String rowId = mCursor.getString(mCursor.getColumnIndex(HistoryHelper.UID));
         mCursor.close();
-        db.delete(historyHelper.TABLE_NAME, historyHelper.UID + "=?", new String[] { rowId });
+        db.delete(HistoryHelper.TABLE_NAME, HistoryHelper.UID + "=?", new String[] { rowId });
     }
     /**
      * Removes every row but keeps the table.
@@ -107,7 +107,7 @@ public class HistoryDatabaseAdapter {
     {
         SQLiteDatabase db=historyHelper.getReadableDatabase();
 
-        return DatabaseUtils.queryNumEntries(db, historyHelper.TABLE_NAME);
+        return DatabaseUtils.queryNumEntries(db, HistoryHelper.TABLE_NAME);
     }
 
     /**
@@ -118,7 +118,7 @@ public class HistoryDatabaseAdapter {
         SQLiteDatabase db=historyHelper.getWritableDatabase();
         String[] deleteTerms ={delUrl};
 
-        db.delete(historyHelper.TABLE_NAME,HistoryHelper.URL +" =? ",deleteTerms);
+        db.delete(HistoryHelper.TABLE_NAME,HistoryHelper.URL +" =? ",deleteTerms);
 
     }
 
@@ -169,12 +169,12 @@ public class HistoryDatabaseAdapter {
         List<HistoryListA> newList= new ArrayList<>();
         SQLiteDatabase db = historyHelper.getWritableDatabase();
 
-        Cursor c=db.query(historyHelper.TABLE_NAME,new String[]{historyHelper.TITLE,historyHelper.URL},
+        Cursor c=db.query(HistoryHelper.TABLE_NAME,new String[]{HistoryHelper.TITLE,HistoryHelper.URL},
                 null,null,null,null,null);
         while (c.moveToNext())
         {
-            String title=c.getString(c.getColumnIndexOrThrow(historyHelper.TITLE));
-            String url=c.getString(c.getColumnIndexOrThrow(historyHelper.URL));
+            String title=c.getString(c.getColumnIndexOrThrow(HistoryHelper.TITLE));
+            String url=c.getString(c.getColumnIndexOrThrow(HistoryHelper.URL));
             // Skip empty entries and the app's bundled asset pages; newest first
             if (url != null && !url.contains("android_asset")) {
                 HistoryListA hal= new HistoryListA(title,url);
@@ -194,9 +194,9 @@ public class HistoryDatabaseAdapter {
 
         SQLiteDatabase db = historyHelper.getWritableDatabase();
 
-        String [] columns= {historyHelper.UID,historyHelper.URL,historyHelper.TITLE};
+        String [] columns= {HistoryHelper.UID,HistoryHelper.URL,HistoryHelper.TITLE};
 
-        Cursor cursor=db.query(historyHelper.TABLE_NAME,columns,null,null,null,null,null);
+        Cursor cursor=db.query(HistoryHelper.TABLE_NAME,columns,null,null,null,null,null);
         return cursor;
 
     }

@@ -125,9 +125,9 @@ public class HistoryDialog extends DialogFragment implements AdapterView.OnItemC
             dismiss();
             // The bookmark is kept in two places, the in-memory bookmarkLists and the bd store,
             // and both get the same title and url.
-            BookmarkList bl = new BookmarkList((title), url);
+            BookmarkList bl = new BookmarkList(title, url);
             mainActivity.bookmarkLists.add(bl);
-            mainActivity.bd.insertUrlNTitle((url), (title));
+            mainActivity.bd.insertUrlNTitle(url, title);
             historyFragment = (HistoryFragment) getActivity().getFragmentManager().findFragmentByTag("history");
             historyFragment.relativeLayout.removeView(historyFragment.imageView);
             Toast.makeText(getActivity(), "Bookmark added successfully", Toast.LENGTH_SHORT).show();

@@ -24,13 +24,12 @@ public class HistoryDialogAdapter extends BaseAdapter {
     HistoryDialogAdapter(Context context){
         this.context = context;
         // The typeface is loaded once per adapter, not once per row.
-        typeface = typeface.createFromAsset(context.getAssets(), "FaberSansPro65reduced.otf");
+        typeface = Typeface.createFromAsset(context.getAssets(), "FaberSansPro65reduced.otf");
     }
 
     @Override
     public int getCount() {
-        // Must equal arr.length. A larger count makes getView index past the array.
-        return 5;
+        return arr.length;
     }
 
     @Override
@@ -45,7 +44,7 @@ public class HistoryDialogAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call, and convertView is ignored.
         View row = layoutInflater.inflate(R.layout.single_history_dialog_row,parent,false);
         text = (TextView)row.findViewById(R.id.dialogtv);

@@ -28,7 +28,7 @@ public class HistoryPager extends Fragment {
         mainActivity = (MainActivity) activity;
         // The adapter is built at attach time, so it exists before onCreateView sets it on the
         // list.
-        pageHistoryAdapter = new PageHistoryAdapter((MainActivity) activity);
+        pageHistoryAdapter = new PageHistoryAdapter(mainActivity);
     }
 
     @Nullable

@@ -572,9 +572,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findText = (TextView) findViewById(R.id.findText);
         menuTitle = (TextView) findViewById(R.id.menuTitle);
 
-        menuLine = (View) findViewById(R.id.menuLine);
+        menuLine = findViewById(R.id.menuLine);
         menuLine.setBackgroundColor(Color.BLACK);
-        tabLine = (View) findViewById(R.id.tabLine);
+        tabLine = findViewById(R.id.tabLine);
         tabLine.setBackgroundColor(Color.WHITE);
 
         tabTitle = (TextView) findViewById(R.id.tabTitle);

@@ -1,5 +1,6 @@
 package adil.free;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ class PageBookmarkAdapter extends BaseAdapter {
         View v = convertView;
         if (v == null)
         {
-            LayoutInflater vi = (LayoutInflater) this.main.getSystemService("layout_inflater");
+            LayoutInflater vi = (LayoutInflater) this.main.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.single_history_item, parent, false);
             // pbh is one shared field; it refers only to the row bound most recently.
             this.pbh = new PageBookmarkHolder(v);
@@ -60,7 +61,7 @@ class PageBookmarkAdapter extends BaseAdapter {
         }
         else
         {
-            this.pbh = ((PageBookmarkHolder) v.getTag());
+            this.pbh = (PageBookmarkHolder) v.getTag();
         }
         this.pbh.title.setTypeface(this.faceBold);
         this.pbh.url.setTypeface(this.faceRegular);

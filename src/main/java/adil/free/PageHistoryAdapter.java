@@ -1,5 +1,6 @@
 package adil.free;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ class PageHistoryAdapter extends BaseAdapter {
         View v = convertView;
         if (v == null)
         {
-            LayoutInflater vi = (LayoutInflater) this.main.getSystemService("layout_inflater");
+            LayoutInflater vi = (LayoutInflater) this.main.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.single_history_item, parent, false);
             // phh is shared across rows and is valid only for the row just bound.
             this.phh = new PageHistoryHolder(v);
@@ -60,7 +61,7 @@ class PageHistoryAdapter extends BaseAdapter {
         }
         else
         {
-            this.phh = ((PageHistoryHolder) v.getTag());
+            this.phh = (PageHistoryHolder) v.getTag();
         }
         this.phh.title.setTypeface(this.faceBold);
         this.phh.url.setTypeface(this.faceRegular);

@@ -13,7 +13,7 @@ class PageHistoryHolder
 
     PageHistoryHolder(View item)
     {
-        this.title = ((TextView) item.findViewById(R.id.tvTitle));
-        this.url = ((TextView) item.findViewById(R.id.dburl));
+        this.title = (TextView) item.findViewById(R.id.tvTitle);
+        this.url = (TextView) item.findViewById(R.id.dburl);
     }
 }

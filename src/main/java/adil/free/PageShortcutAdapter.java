@@ -1,5 +1,6 @@
 package adil.free;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,14 +52,14 @@ class PageShortcutAdapter extends BaseAdapter {
         View v = convertView;
         if (v == null)
         {
-            LayoutInflater vi = (LayoutInflater) this.main.getSystemService("layout_inflater");
+            LayoutInflater vi = (LayoutInflater) this.main.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.shortcut_single_row, parent, false);
             this.psh = new PageShortcutHolder(v);
             v.setTag(this.psh);
         }
         else
         {
-            this.psh = ((PageShortcutHolder) v.getTag());
+            this.psh = (PageShortcutHolder) v.getTag();
         }
         this.psh.title.setTypeface(this.faceBold);
         // Text is set only when the position is inside the list; otherwise a recycled row keeps

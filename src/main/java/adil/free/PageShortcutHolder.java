@@ -12,6 +12,6 @@ class PageShortcutHolder
 
     PageShortcutHolder(View item)
     {
-        this.title = ((TextView) item.findViewById(R.id.shortcutTitle));
+        this.title = (TextView) item.findViewById(R.id.shortcutTitle);
     }
 }

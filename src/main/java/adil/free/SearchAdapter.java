@@ -51,7 +51,7 @@ public class SearchAdapter extends ArrayAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if(filter.size()>position)
-			search = (filter.get(position)).getSearchSuggestion();
+			search = filter.get(position).getSearchSuggestion();
 
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -92,7 +92,7 @@ public class SearchAdapter extends ArrayAdapter {
 	 */
 	Filter searchFilter = new Filter() {
         @Override
-        protected FilterResults performFiltering(java.lang.CharSequence constraint) 
+        protected FilterResults performFiltering(CharSequence constraint) 
         {	
 			String query = constraint.toString().replaceAll(" ", "+").trim();
 			FilterResults result = new FilterResults();
@@ -151,8 +151,8 @@ public class SearchAdapter extends ArrayAdapter {
         		}
 				is.close();
 				// values is this run's filter list, which no later run changes.
-				result.values = (List<SuggestionItem>) filter;
-				result.count = (Integer) filter.size();
+				result.values = filter;
+				result.count = filter.size();
         	} 
 			catch (MalformedURLException e) 
 			{
@@ -170,7 +170,7 @@ public class SearchAdapter extends ArrayAdapter {
         }
 
         @Override
-        public java.lang.CharSequence convertResultToString(Object resultValue) {
+        public CharSequence convertResultToString(Object resultValue) {
         	SuggestionItem si = (SuggestionItem) resultValue;
             return si.getSearchSuggestion();
         }
@@ -183,7 +183,7 @@ public class SearchAdapter extends ArrayAdapter {
         	// them, and fresh with them.
         	if(results.values != null && results.count>0)
         	{
-        		fresh =(List<SuggestionItem>)(results.values);
+        		fresh =(List<SuggestionItem>) results.values;
         		// Otherwise the adapter's own contents are replaced in full by the new
         		// suggestions.
         		SearchAdapter.this.clear();

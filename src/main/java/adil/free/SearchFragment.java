@@ -41,7 +41,7 @@ public class SearchFragment extends Fragment {
 		m = (MainActivity) activity;
 		tf = Typeface.createFromAsset(m.getAssets(),
 				"FaberSansPro65reduced.otf");
-		((MainActivity) activity).lockDrawer();
+		m.lockDrawer();
 	}
 
 	@Override

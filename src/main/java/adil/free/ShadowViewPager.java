@@ -54,7 +54,7 @@ public class ShadowViewPager extends Fragment {
 			Bundle savedInstanceState) {
 		Log.e("adilA", "oncreate view");
 
-		view = ((LayoutInflater) (getActivity())
+		view = ((LayoutInflater) getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.view_pager, container, false);
 		DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -90,7 +90,7 @@ public class ShadowViewPager extends Fragment {
 						.setTextColor(Color.WHITE);
 			}
 		ads = (AdView) view.findViewById(R.id.qadView);
-		ads.loadAd(((MainActivity) mactivity).adRequest);
+		ads.loadAd(mactivity.adRequest);
 
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {

@@ -47,8 +47,8 @@ public class ShortcutAdapter extends BaseAdapter {
 		// Recycled rows reuse the holder stored in their tag; only newly inflated rows create one.
 		singleRow = convertView;
 		if (singleRow == null) {
-			singleRow = ((LayoutInflater) (mActivity
-					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)))
+			singleRow = ((LayoutInflater) mActivity
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.shortcut_single_row, parent, false);
 			holder = new ShortcutHolder(singleRow);
 			singleRow.setTag(holder);

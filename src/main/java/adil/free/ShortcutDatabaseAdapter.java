@@ -30,13 +30,13 @@ public class ShortcutDatabaseAdapter {
 	 */
 	public void deleteFirstRow() {
 		SQLiteDatabase db = shortcutHelper.getWritableDatabase();
-		Cursor mcursor = db.query(shortcutHelper.TABLE_NAME, null, null, null,
+		Cursor mcursor = db.query(ShortcutHelper.TABLE_NAME, null, null, null,
 				null, null, null);
 		mcursor.moveToFirst();
 		String uId = mcursor.getString(mcursor
-				.getColumnIndex(shortcutHelper.UID));
+				.getColumnIndex(ShortcutHelper.UID));
 		mcursor.close();
-		db.delete(shortcutHelper.TABLE_NAME, shortcutHelper.UID + "=?",
+		db.delete(ShortcutHelper.TABLE_NAME, ShortcutHelper.UID + "=?",
 				new String[]{uId});
 
 	}
@@ -44,14 +44,14 @@ public class ShortcutDatabaseAdapter {
 	public void deleteAllShortcut() {
 		SQLiteDatabase db = shortcutHelper.getWritableDatabase();
 		if (db != null) {
-			db.delete(shortcutHelper.TABLE_NAME, null, null);
+			db.delete(ShortcutHelper.TABLE_NAME, null, null);
 		}
 
 	}
 
 	public long Entries() {
 		SQLiteDatabase db = shortcutHelper.getReadableDatabase();
-		long entries = DatabaseUtils.queryNumEntries(db, shortcutHelper.TABLE_NAME);
+		long entries = DatabaseUtils.queryNumEntries(db, ShortcutHelper.TABLE_NAME);
 		return entries;
 
 	}
@@ -62,7 +62,7 @@ public class ShortcutDatabaseAdapter {
 	public void deleteRow(String delUrl) {
 		SQLiteDatabase db = shortcutHelper.getWritableDatabase();
 		String[] selectionArgs = { delUrl };
-		db.delete(shortcutHelper.TABLE_NAME, "URL =? ", selectionArgs);
+		db.delete(ShortcutHelper.TABLE_NAME, "URL =? ", selectionArgs);
 
 	}
 
@@ -72,9 +72,9 @@ public class ShortcutDatabaseAdapter {
 	public long insertUrlNTitle(String url, String title) {
 		SQLiteDatabase db = shortcutHelper.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
-		contentValues.put(shortcutHelper.URL, url);
-		contentValues.put(shortcutHelper.TITLE, title);
-		long id = db.insert(shortcutHelper.TABLE_NAME, null, contentValues);
+		contentValues.put(ShortcutHelper.URL, url);
+		contentValues.put(ShortcutHelper.TITLE, title);
+		long id = db.insert(ShortcutHelper.TABLE_NAME, null, contentValues);
  	  return id;
 	}
 
@@ -86,12 +86,12 @@ public class ShortcutDatabaseAdapter {
 	public List<ShortcutObject> createList() {
 		List<ShortcutObject> newList = new ArrayList<>();
 		SQLiteDatabase db = shortcutHelper.getWritableDatabase();
-		Cursor c = db.query(shortcutHelper.TABLE_NAME, new String[] {
-				shortcutHelper.TITLE, shortcutHelper.URL }, null, null, null,
+		Cursor c = db.query(ShortcutHelper.TABLE_NAME, new String[] {
+				ShortcutHelper.TITLE, ShortcutHelper.URL }, null, null, null,
 				null, null);
 		while (c.moveToNext()) {
-			String t = c.getString(c.getColumnIndexOrThrow(shortcutHelper.TITLE));
-			String u = c.getString(c.getColumnIndexOrThrow(shortcutHelper.URL));
+			String t = c.getString(c.getColumnIndexOrThrow(ShortcutHelper.TITLE));
+			String u = c.getString(c.getColumnIndexOrThrow(ShortcutHelper.URL));
 			ShortcutObject slist = new ShortcutObject(t, u);
 			newList.add(0, slist);
 		}

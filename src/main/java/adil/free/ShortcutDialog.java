@@ -69,10 +69,9 @@ public class ShortcutDialog extends DialogFragment implements AdapterView.OnItem
 			this.dismiss();
 			ma.openInNewTab(address);
 			FragmentManager fm = ma.getFragmentManager();
-			FragmentTransaction ft = (ma.getFragmentManager())
-					.beginTransaction();
+			FragmentTransaction ft = ma.getFragmentManager().beginTransaction();
 	 		// The shortcut screen is found by the tag "shortcut" and removed only if present.
-	 		ShortcutFragment a = ((ShortcutFragment) fm.findFragmentByTag("shortcut"));
+	 		ShortcutFragment a = (ShortcutFragment) fm.findFragmentByTag("shortcut");
 			if (a != null) {
 				ft.remove(a).commit();
 			}

@@ -27,8 +27,7 @@ public class ShortcutDialogAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
 			
-			// This count must equal arr.length, or getView indexes past the array.
-			return 3;
+			return arr.length;
 		}
 
 		@Override
@@ -47,8 +46,8 @@ public class ShortcutDialogAdapter extends BaseAdapter {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
 			// A new row is inflated on every call, and convertView is not reused.
-			View row = ((LayoutInflater) (shortcutContext
-					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)))
+			View row = ((LayoutInflater) shortcutContext
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.single_history_dialog_row, parent, false);
 			text=(TextView)row.findViewById(R.id.dialogtv);
 			text.setTypeface(face);

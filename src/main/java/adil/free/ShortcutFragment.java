@@ -53,7 +53,7 @@ public class ShortcutFragment extends Fragment implements View.OnClickListener,
 		shortcutDialog = new ShortcutDialog();
 		bolFace = Typeface.createFromAsset(activity.getAssets(),
 				"FaberSansPro65reduced.otf");
-		shortcutAdapter = new ShortcutAdapter((MainActivity) activity);
+		shortcutAdapter = new ShortcutAdapter(mainActivity);
 	}
 
 	@Nullable

@@ -1,6 +1,7 @@
 package adil.free;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -23,7 +24,7 @@ public class ShortcutPager extends Fragment{
     public void onAttach(Activity activity) {
         super.onAttach(activity);
          mactivity = (MainActivity) activity;
-        pageShortcutAdapter = new PageShortcutAdapter((MainActivity)activity);
+        pageShortcutAdapter = new PageShortcutAdapter(mactivity);
     }
 
     View pageShortcut;
@@ -51,7 +52,7 @@ public class ShortcutPager extends Fragment{
             }
         });
         // Black at alpha 85 out of 255 gives an overlay about one-third opaque.
-        pageShortcut.setBackgroundColor(0xFF000000);
+        pageShortcut.setBackgroundColor(Color.BLACK);
         pageShortcut.getBackground().setAlpha(85);
 
         return pageShortcut;

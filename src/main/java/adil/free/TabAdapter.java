@@ -1,6 +1,7 @@
 package adil.free;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +74,7 @@ public class TabAdapter extends BaseAdapter{
             tabHolder.privateMode.setVisibility(View.GONE);
         }
 
-       tabHolder.tabSeparator.setBackgroundColor(0xFF444444);
+       tabHolder.tabSeparator.setBackgroundColor(Color.DKGRAY);
         webView = webObjectList.get(position).getWebview();
         // A WebView that has not loaded anything has no URL, and its row shows "Homepage" with the
         // generic icon.

@@ -37,7 +37,7 @@ public class UrlAdapter extends ArrayAdapter<String>
     {
         super(context, resource);
         layoutResourceId=resource;
-        mainAct = ((MainActivity)context);
+        mainAct = (MainActivity)context;
         fl=new ArrayList<>();
         tfbold=Typeface.createFromAsset(context.getAssets(), "FaberSansPro65reduced.otf");
         tf=Typeface.createFromAsset(context.getAssets(), "FaberSansPro55reduced.otf");

@@ -35,7 +35,7 @@ import java.util.List;
  * and records history unless the tab is private.
  */
 public class WebObject {
-    int API= android.os.Build.VERSION.SDK_INT;
+    int API= Build.VERSION.SDK_INT;
     HistoryDatabaseAdapter db;
     View video;
     String title;
@@ -179,10 +179,10 @@ public class WebObject {
                 return false;
             }
         });
-        if (API == 16) {
+        if (API == Build.VERSION_CODES.JELLY_BEAN) {
             mWebview.getSettings().enableSmoothTransition();
         }
-        if (API < 18) {
+        if (API < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mWebview.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         mWebview.setWebViewClient(new WebViewClient() {
