@@ -103,8 +103,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener, A
             view.setBackgroundResource(R.drawable.black);
 
         ads = (AdView) view.findViewById(R.id.hadView);
-        adRequest = new AdRequest.Builder().build();
-        // Only this request is loaded. It registers the emulator as a test device.
+        // This request registers the emulator as a test device.
         adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         ads.loadAd(adRequest);
         relativeLayout = (RelativeLayout)view.findViewById(R.id.historyFragmentRelative);

@@ -7,7 +7,6 @@ import android.app.FragmentTransaction;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -118,10 +117,6 @@ public class ImageLinkFragment extends Fragment implements View.OnClickListener 
                     request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Shadow Browser" + File.separator + "Downloads", imgName)));
                     DownloadManager dm = (DownloadManager) mainActivity.getSystemService(Context.DOWNLOAD_SERVICE);
                     dm.enqueue(request);
-
-                    Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-                    intent.addCategory(Intent.CATEGORY_OPENABLE);
-                    intent.setType("*/*");
 
                 }
                 // Runs whether or not a download was enqueued.

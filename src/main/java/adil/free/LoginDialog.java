@@ -57,9 +57,7 @@ public class LoginDialog extends Fragment implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		
-		switch (i) 
+		switch (v.getId()) 
 		{
 		case R.id.tvSign:
 			// Both fields are trimmed before being handed on, so surrounding spaces never reach

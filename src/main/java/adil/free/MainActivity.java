@@ -129,9 +129,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         historyArrayList = new ArrayList<>();
         bookmarkLists = new ArrayList<>();
         adView = (AdView) findViewById(R.id.adView);
-        adRequest =  new AdRequest.Builder().build();
-        // This second request replaces the one built just above, adding the emulator as a test
-        // device.
+        // The emulator is registered as a test device.
         adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .build();
@@ -345,7 +343,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Rect r = new Rect();
                 overAll.getWindowVisibleDisplayFrame(r);
                 int screenHeight = overAll.getRootView().getHeight();
-                int rep = 0;
 
                 int keypadHeight = screenHeight - r.bottom;
 
@@ -353,10 +350,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // over 15% of the root height. With a 1920 px root and r.bottom at 1100, that gap
                 // is 820 px, above 288, so the navigation bar is hidden.
                 if (keypadHeight > screenHeight * 0.15) {
-                    if (rep == 0)
-                        navigation.setVisibility(View.GONE);
+                    navigation.setVisibility(View.GONE);
                     keyFlag = 0;
-                    rep++;
                 }else {
 
                     // keyFlag counts layout passes since the keyboard closed. Only the first pass
@@ -896,8 +891,7 @@ if(resultMsg !=null) {
     WebObject popupTab = new WebObject(false,MainActivity.this,tabAdapter,this);
     webList.add(popupTab);
     tabAdapter.notifyDataSetChanged();
-    WebView getWeb = popupTab.getWebview();
-    transport.setWebView(getWeb);
+    transport.setWebView(popupTab.getWebview());
     resultMsg.sendToTarget();
     Toast.makeText(this, "New Tab Added", Toast.LENGTH_SHORT).show();
 }

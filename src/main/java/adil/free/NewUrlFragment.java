@@ -54,12 +54,9 @@ public class NewUrlFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.search_fragment, container, false);
 		
-		AutoCompleteTextView editText = (AutoCompleteTextView) view.findViewById(R.id.editText);
-		editText.setHint("Enter URL");
-		editText.setTypeface(typeface);
-		
-		// Same view id as above, so the hint and typeface already set apply to urlText too.
 		final AutoCompleteTextView urlText = (AutoCompleteTextView) view.findViewById(R.id.editText);
+		urlText.setHint("Enter URL");
+		urlText.setTypeface(typeface);
 
 		urlListView = (ListView) view.findViewById(R.id.searchListView);
 		urlListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

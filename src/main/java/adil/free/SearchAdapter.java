@@ -12,14 +12,12 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -37,7 +35,6 @@ public class SearchAdapter extends ArrayAdapter {
 	List<SuggestionItem> filter;
 	List<SuggestionItem> fresh;
 	String search;
-	Pattern SPACE_PATTERN = Pattern.compile(" ", Pattern.LITERAL);
 	String ENCODING = "ISO-8859-1";
 
 	public SearchAdapter(Context context, int resource) {
@@ -94,7 +91,6 @@ public class SearchAdapter extends ArrayAdapter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) 
         {	
-			String query = constraint.toString().replaceAll(" ", "+").trim();
 			FilterResults result = new FilterResults();
         	try 
         	{
@@ -105,15 +101,6 @@ public class SearchAdapter extends ArrayAdapter {
         		URL feedUrl = new URL(System.getProperty("suggest.url", "https://google.com/complete/search")+"?q="+encodedQuery+"&output=toolbar&hl=en");
     			URLConnection conn = feedUrl.openConnection();
 				InputStream is = conn.getInputStream();
-				try 
-				{
-					String queryYahoo = SPACE_PATTERN.matcher(query).replaceAll("+");
-					String enc = URLEncoder.encode(queryYahoo, ENCODING);
-				}
-				catch (UnsupportedEncodingException e) 
-				{
-					e.printStackTrace();
-				}
 				// The factory and parser are created once, lazily, and reused by every later
 				// filter run.
 				if(SearchAdapter.this.mFactory == null)
@@ -129,7 +116,6 @@ public class SearchAdapter extends ArrayAdapter {
 				// The response is read as ISO-8859-1.
 				SearchAdapter.this.mXpp.setInput(is, ENCODING);
 				int eventType = SearchAdapter.this.mXpp.getEventType();
-				int counter = 0;
 				// Each parse fills a new list, so suggestions from earlier queries do not
 				// accumulate, and the list published before stays as the rows show it.
 				filter = new ArrayList<>();
@@ -144,7 +130,6 @@ public class SearchAdapter extends ArrayAdapter {
 							String suggestion = SearchAdapter.this.mXpp.getAttributeValue(null, "data");
 							SuggestionItem si = new SuggestionItem(suggestion);
 							filter.add(si);
-							++counter;
             		    }
         		    }
 					eventType = SearchAdapter.this.mXpp.next();

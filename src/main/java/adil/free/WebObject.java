@@ -273,9 +273,6 @@ public class WebObject {
                     request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Shadow Browser" + File.separator + "Downloads", fileName == null ? "download" : fileName)));
                     DownloadManager dm = (DownloadManager) mainActivity.getSystemService(Context.DOWNLOAD_SERVICE);
                     dm.enqueue(request);
-                    Intent intent = new Intent(android.content.Intent.ACTION_OPEN_DOCUMENT);
-                    intent.addCategory(android.content.Intent.CATEGORY_OPENABLE);
-                    intent.setType("*/*");
                 }
                 else if (url.startsWith("market")) {
                     // Opening a market URL can throw when no app handles it; the store's web page
@@ -354,7 +351,6 @@ public class WebObject {
         });
         // Every new tab starts on the bundled home page, which history and the address bar skip.
         mWebview.loadUrl("file:///android_asset/homepage.html");
-        mIsPrivate = isPrivate;
         mWebview.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
@@ -367,9 +363,6 @@ public class WebObject {
                 request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Shadow Browser" + File.separator + "Downloads", fileName == null ? "download" : fileName)));
                 DownloadManager dm = (DownloadManager) mainActivity.getSystemService(Context.DOWNLOAD_SERVICE);
                 dm.enqueue(request);
-                Intent intent = new Intent(android.content.Intent.ACTION_OPEN_DOCUMENT);
-                intent.addCategory(android.content.Intent.CATEGORY_OPENABLE);
-                intent.setType("*/*");
             }
         });
     }
