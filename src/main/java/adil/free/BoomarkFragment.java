@@ -74,8 +74,8 @@ public class BoomarkFragment extends Fragment implements View.OnClickListener, A
         super.onCreate(savedInstanceState);
         // mainActivity is already set here because onAttach runs before onCreate.
         mainActivity.lockDrawer();
-        bold = Typeface.createFromAsset(getActivity().getAssets(), "FaberSansPro55reduced.otf");
-        face = Typeface.createFromAsset(getActivity().getAssets(), "FaberSansPro65reduced.otf");
+        face = Typeface.createFromAsset(getActivity().getAssets(), "FaberSansPro55reduced.otf");
+        bold = Typeface.createFromAsset(getActivity().getAssets(), "FaberSansPro65reduced.otf");
     }
 
     @Nullable
@@ -113,7 +113,7 @@ public class BoomarkFragment extends Fragment implements View.OnClickListener, A
         listView.setOnItemLongClickListener(this);
 
         title = (TextView) view.findViewById(R.id.tvViewBookmark);
-        title.setTypeface(bold);
+        title.setTypeface(face);
 
         line = view.findViewById(R.id.bookmarLine);
         line.setBackgroundColor(Color.WHITE);
@@ -122,7 +122,7 @@ public class BoomarkFragment extends Fragment implements View.OnClickListener, A
 
         back = (Button) view.findViewById(R.id.bBack);
         back.setOnClickListener(this);
-        back.setTypeface(face);
+        back.setTypeface(bold);
 
 
         bImport = (Button) view.findViewById(R.id.bImport);
@@ -130,8 +130,8 @@ public class BoomarkFragment extends Fragment implements View.OnClickListener, A
 
         bExport.setOnClickListener(this);
         bImport.setOnClickListener(this);
-        bExport.setTypeface(face);
-        bImport.setTypeface(face);
+        bExport.setTypeface(bold);
+        bImport.setTypeface(bold);
 
         return view;
     }

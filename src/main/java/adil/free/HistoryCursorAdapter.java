@@ -32,8 +32,8 @@ public class HistoryCursorAdapter extends CursorAdapter {
         historyCursor=c;
         historyAdapter=new HistoryDatabaseAdapter(context);
 
-        boldface = Typeface.createFromAsset(context.getAssets(),"Quicksand-Regular.otf");
-        typeface=Typeface.createFromAsset(context.getAssets(),"Quicksand-Bold.otf");
+        typeface = Typeface.createFromAsset(context.getAssets(),"Quicksand-Regular.otf");
+        boldface=Typeface.createFromAsset(context.getAssets(),"Quicksand-Bold.otf");
 
     }
 
@@ -50,8 +50,8 @@ public class HistoryCursorAdapter extends CursorAdapter {
         dbTitle=(TextView)view.findViewById(R.id.tvTitle);
        dbURL=(TextView)view.findViewById(R.id.dburl);
 
-        dbTitle.setTypeface(typeface);
-        dbURL.setTypeface(boldface);
+        dbTitle.setTypeface(boldface);
+        dbURL.setTypeface(typeface);
         String body=cursor.getString(cursor.getColumnIndexOrThrow("URL"));
         String title=cursor.getString(cursor.getColumnIndexOrThrow("TITLE"));
         dbURL.setText(body);

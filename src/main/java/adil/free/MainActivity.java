@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Each flag tracks one toggle menu item and decides which branch the next tap takes.
      */
-    boolean isFullscreen = false,isDesktopSite = false,isControlShown = false,iLink = false,link = false
+    boolean isFullscreen = false,isDesktopSite = false,isControlHidden = false,iLink = false,link = false
             ,hide = false;
 
     /**
@@ -505,13 +505,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     case 10:
 
-                        // isControlShown is true while the bars are hidden; the menu label flips
+                        // isControlHidden is true while the bars are hidden; the menu label flips
                         // to match.
-                        if(!isControlShown){
+                        if(!isControlHidden){
                             navigation.setVisibility(View.GONE);
                             topBar.setVisibility(View.GONE);
                             drawerLayout.closeDrawer(Gravity.LEFT);
-                            isControlShown = true;
+                            isControlHidden = true;
                             menuAdapter.menuArray[10] = "Show Controls";
                             menuAdapter.notifyDataSetChanged();
                         }
@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             navigation.setVisibility(View.VISIBLE);
                             topBar.setVisibility(View.VISIBLE);
                             drawerLayout.closeDrawer(Gravity.LEFT);
-                            isControlShown = false;
+                            isControlHidden = false;
                             menuAdapter.menuArray[10] = "Hide Controls";
                             menuAdapter.notifyDataSetChanged();
                         }
@@ -832,7 +832,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // A finished tab hides the progress area. Otherwise the area is refilled with that tab's
         // own bar.
         if(webObject.getProgress() == 100){
-            progressBarInVisibile();
+            progressBarInvisible();
         }else {
             progressContainer.removeAllViews();
             progressBar = webObject.getProgressBar();
@@ -864,7 +864,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    public void progressBarInVisibile(){
+    public void progressBarInvisible(){
         progressContainer.setVisibility(View.GONE);
     }
 

@@ -240,7 +240,7 @@ public class WebObject {
                         }
                     }
                 }
-                mainActivity.progressBarInVisibile();
+                mainActivity.progressBarInvisible();
             }
             public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
                 super.doUpdateVisitedHistory(view, url, isReload);

@@ -35,10 +35,10 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 3, 4, 6, 7 and 12 to 22: browsing from the running app. */
+/** Browsing from the running app. */
 public class BrowsingTest extends BrowserTestBase {
 
-    // Job 3: the address screen.
+    // The address screen.
 
     private View openAddressScreen(String typed) {
         main.editTexturl.performClick();
@@ -95,7 +95,7 @@ public class BrowsingTest extends BrowserTestBase {
         assertFalse(showing("newurl"));
     }
 
-    // Job 4: copy and paste on the address bar.
+    // Copy and paste on the address bar.
 
     private View copyPaste() {
         main.editTexturl.performLongClick();
@@ -120,7 +120,7 @@ public class BrowsingTest extends BrowserTestBase {
         assertEquals("http://example.com/pasted", main.editTexturl.getText().toString());
     }
 
-    // Job 6: navigation.
+    // Navigation.
 
     @Test
     public void backForwardAndHomeDriveTheCurrentTab() {
@@ -181,7 +181,7 @@ public class BrowsingTest extends BrowserTestBase {
         assertSame("the fresh tab's own bar", main.webObject.getProgressBar(), main.progressContainer.getChildAt(0));
     }
 
-    // Job 7: tabs.
+    // Tabs.
 
     private View tabRow(int position) {
         return main.tabAdapter.getView(position, null, main.tabList);
@@ -226,7 +226,7 @@ public class BrowsingTest extends BrowserTestBase {
         assertSame(first, main.webObject);
     }
 
-    // Job 12: private mode.
+    // Private mode.
 
     @Test
     public void privateModeTurnsOnAndOffForTheCurrentTab() {
@@ -244,7 +244,7 @@ public class BrowsingTest extends BrowserTestBase {
         assertEquals(" Not In Private Mode ", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 13: find in page.
+    // Find in page.
 
     private View findDialog(String query) {
         menu(7);
@@ -278,7 +278,7 @@ public class BrowsingTest extends BrowserTestBase {
         assertFalse(main.findInPageDialog.isAdded());
     }
 
-    // Job 14: menu toggles and actions.
+    // Menu toggles and actions.
 
     @Test
     public void menuTogglesSwitchTheirLabels() {
@@ -332,7 +332,7 @@ public class BrowsingTest extends BrowserTestBase {
         assertTrue(main.isFinishing());
     }
 
-    // Job 15: hiding the top bar.
+    // Hiding the top bar.
 
     @Test
     public void arrowAndLabelHideAndShowTheTopBar() {
@@ -360,7 +360,7 @@ public class BrowsingTest extends BrowserTestBase {
         assertEquals("shown by the arrow after the label hid it", 1f, main.topBar.getAlpha(), 0f);
     }
 
-    // Job 16: the back key.
+    // The back key.
 
     @Test
     public void backClosesOpenScreensThenAsksBeforeLeaving() {
@@ -383,7 +383,7 @@ public class BrowsingTest extends BrowserTestBase {
         assertTrue(main.isFinishing());
     }
 
-    // Job 17: long press on a link or an image.
+    // Long press on a link or an image.
 
     private void longPress(int type, String extra) {
         shadowOf(main.web).setHitTestResult(ShadowWebView.createHitTestResult(type, extra));
@@ -440,7 +440,7 @@ public class BrowsingTest extends BrowserTestBase {
         assertFalse(main.getFragmentManager().findFragmentById(R.id.overAllRelative).isAdded());
     }
 
-    // Job 18: downloads and store links.
+    // Downloads and store links.
 
     private ShadowDownloadManager downloads() {
         return shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
@@ -475,7 +475,7 @@ public class BrowsingTest extends BrowserTestBase {
         assertEquals(0, downloads().getRequestCount());
     }
 
-    // Job 19: sign-in requests.
+    // Sign-in requests.
 
     private final String[] answer = new String[2];
 
@@ -515,7 +515,7 @@ public class BrowsingTest extends BrowserTestBase {
         assertNull(fragment("login"));
     }
 
-    // Job 20: pop-up windows.
+    // Pop-up windows.
 
     @Test
     public void popUpBecomesANewTab() {
@@ -530,7 +530,7 @@ public class BrowsingTest extends BrowserTestBase {
         assertFalse(chrome.onCreateWindow(main.web, false, true, null));
     }
 
-    // Job 21: full-screen video.
+    // Full-screen video.
 
     @Test
     public void videoCoversTheScreenUntilHidden() {
@@ -559,7 +559,7 @@ public class BrowsingTest extends BrowserTestBase {
         assertEquals(View.GONE, main.topBar.getVisibility());
     }
 
-    // Job 22: rotation.
+    // Rotation.
 
     @Test
     public void rotationSwitchesScreenBackgroundsAndTheDevLabel() {

@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8 to 11: history, bookmarks, shortcuts and the quick-access pager. */
+/** History, bookmarks, shortcuts and the quick-access pager. */
 public class CollectionsTest extends BrowserTestBase {
 
     private static final String A = "http://a.example.com/";
@@ -42,7 +42,7 @@ public class CollectionsTest extends BrowserTestBase {
         return urls;
     }
 
-    // Job 8: history.
+    // History.
 
     private ListView history() {
         menu(0);
@@ -132,7 +132,7 @@ public class CollectionsTest extends BrowserTestBase {
         assertEquals(0, main.db.Entries());
     }
 
-    // Job 9: bookmarks.
+    // Bookmarks.
 
     private ListView bookmarks() {
         menu(1);
@@ -209,7 +209,7 @@ public class CollectionsTest extends BrowserTestBase {
         assertEquals("Bookmarks Not Exported", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 10: shortcuts.
+    // Shortcuts.
 
     private ListView shortcuts() {
         menu(3);
@@ -258,7 +258,7 @@ public class CollectionsTest extends BrowserTestBase {
         assertFalse(showing("shortcut"));
     }
 
-    // Job 11: the quick-access pager.
+    // The quick-access pager.
 
     private ShadowViewPager pager() {
         click(R.id.nav_refresh);

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import suggest.SuggestServer;
 
-/** Job 5: web search and its suggestions, from the replacement suggestion service. */
+/** Web search and its suggestions, from the replacement suggestion service. */
 public class SearchTest extends BrowserTestBase {
 
     private HttpServer suggestions;

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1, 2 and 23: the start, links sent by other apps, banner ads. */
+/** The start, links sent by other apps, banner ads. */
 public class StartTest extends BrowserTestBase {
 
     @Test
