@@ -22,7 +22,6 @@ public class BookmarkDialog extends DialogFragment implements AdapterView.OnItem
 {
     MainActivity mainActivity;
     BookmarkDialogBaseAdapter bdba;
-    BookmarkBaseAdapter bb;
     String burl;
     int bookmarkPosition;
     ListView listView;
@@ -33,7 +32,6 @@ public class BookmarkDialog extends DialogFragment implements AdapterView.OnItem
         super.onAttach(activity);
         bdba = new BookmarkDialogBaseAdapter(activity);
         mainActivity=(MainActivity)activity;
-        bb = new BookmarkBaseAdapter(mainActivity);
     }
 
     @Override
